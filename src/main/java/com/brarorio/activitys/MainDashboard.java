@@ -49,7 +49,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brarorio.R;
-import com.brarorio.WebviewActivity;
 import com.brarorio.adapters.ImageMainSliderAdapter;
 import com.brarorio.adapters.MainSliderAdapter;
 import com.brarorio.gamepay.Blocked;
@@ -59,9 +58,9 @@ import com.brarorio.gamepay.MyWallet;
 import com.brarorio.gamepay.PreferenceUtils;
 import com.brarorio.gamepay.ProfileUpdate;
 import com.brarorio.gamepay.ReferAndEarn;
+import com.brarorio.gamepay.ResultsWeb;
 import com.brarorio.gamepay.Utility;
 import com.brarorio.gamepay.fragment.BannerPojo;
-import com.brarorio.gamepay.pushnotifications.PrefManager;
 import com.brarorio.helper.CheckInternetself;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -119,7 +118,7 @@ public class MainDashboard extends AppCompatActivity {
     private Handler mHandler;
 
     String respRegData;
-    PrefManager prefManager;
+    PreferenceUtils prefManager;
     String token;
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
@@ -1156,7 +1155,7 @@ public class MainDashboard extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
                                         pref.setPollid(object.optString("poll_id"));
-                                        Intent intent = new Intent(MainDashboard.this, WebviewActivity.class);
+                                        Intent intent = new Intent(MainDashboard.this, ResultsWeb.class);
                                         intent.putExtra("attach_url", object.optString("poll_link"));
                                         startActivity(intent);
                                         dialog.dismiss();
@@ -1225,7 +1224,7 @@ public class MainDashboard extends AppCompatActivity {
                 }
                 // jsonObject1 is the "profile" object parsed above.
                 birtdayWishesPopup(jsonObject1.optString("reg_date"));
-                prefManager = new PrefManager(this);
+                prefManager = new PreferenceUtils(this);
                 // Only the first power-manager intent that resolves on this device is offered.
                 // return leaves dashboarddata, and nothing follows it. The first-time flag is
                 // cleared only by "Allow". The dialog cannot be cancelled and has no other button,
@@ -1266,7 +1265,7 @@ public class MainDashboard extends AppCompatActivity {
             try {
                 // MANUFACTURER "acme" and MODEL "X1" give "acme - X1".
                 devicemodel = Build.MANUFACTURER + " " + "-" + " " + Build.MODEL;
-                method = new PostMethod("https://app.playpurse.example/api_token");
+                method = new PostMethod(Utility.BASE_URL + "api_token");
                 Part[] parts1 = {new StringPart("token", pref.getNotifiToken()), new StringPart("username", pref.getMobileNo()), new StringPart("deviceid", androidId), new StringPart("devicemodel", devicemodel)
                 };
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.brarorio.R;
-import com.brarorio.WebviewActivity;
+import com.brarorio.gamepay.ResultsWeb;
 import com.brarorio.gamepay.fragment.BannerPojo;
 import com.squareup.picasso.Picasso;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Banner pager. Each page shows the banner image and, when tapped, opens its link in
- * WebviewActivity.
+ * ResultsWeb.
  */
 public class ImageMainSliderAdapter extends PagerAdapter {
     private Context mContext;
@@ -71,7 +71,7 @@ public class ImageMainSliderAdapter extends PagerAdapter {
                 // An empty banner URL makes the tap do nothing. The URL is passed under the
                 // "attach_url" extra.
                 if (!bannerPojo.getBannerURL().isEmpty()) {
-                    Intent intent = new Intent(mContext, WebviewActivity.class);
+                    Intent intent = new Intent(mContext, ResultsWeb.class);
                     intent.putExtra("attach_url", bannerPojo.getBannerURL());
                     mContext.startActivity(intent);
                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brarorio.R;
-import com.brarorio.WebviewActivity;
 import com.brarorio.activitys.MainDashboard;
 
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class Contactus extends BaseActivity {
             public void onClick(View view) {
                 if (checkInternetConnection())
                 {
-                    Intent intent = new Intent(Contactus.this, WebviewActivity.class);
+                    Intent intent = new Intent(Contactus.this, ResultsWeb.class);
                     intent.putExtra("attach_url", "http://chat.support.example");
                     startActivity(intent);
                 }

@@ -33,9 +33,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.brarorio.R;
 import com.brarorio.activitys.MainDashboard;
-import com.brarorio.adapters.ViewPagerAdapter;
 import com.brarorio.gamepay.fragment.AddMoney;
 import com.brarorio.gamepay.fragment.FriendToFriend;
+import com.brarorio.gamepay.fragment.MainWallet_Fragement;
 import com.brarorio.gamepay.fragment.WithDraw;
 import com.brarorio.helper.CheckInternetself;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -302,12 +302,12 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
     private void setupViewPager(ViewPager viewPager) {
         System.out.println("setupViewPager called");
         Log.i("viewpager","setupViewPager called");
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        MainWallet_Fragement.Adapter adapter = new MainWallet_Fragement.Adapter(getSupportFragmentManager());
 
-        adapter.addFrag(new AddMoney(), "+ MONEY");
-        adapter.addFrag(new WithDraw(), "Redeem");
-        adapter.addFrag(new FriendToFriend(), "To Friend");
-        adapter.addFrag(new MyTransaction(), "History");
+        adapter.addFragment(new AddMoney(), "+ MONEY");
+        adapter.addFragment(new WithDraw(), "Redeem");
+        adapter.addFragment(new FriendToFriend(), "To Friend");
+        adapter.addFragment(new MyTransaction(), "History");
 
 
         viewPager.setAdapter(adapter);

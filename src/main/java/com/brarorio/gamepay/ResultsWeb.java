@@ -13,7 +13,7 @@ import com.brarorio.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Shows the page passed in the "url" extra inside a WebView with JavaScript enabled, with a
+ * Shows the page passed in the "url" extra (or "attach_url") inside a WebView with JavaScript enabled, with a
  * spinner until loading finishes.
  */
 public class ResultsWeb extends BaseActivity {
@@ -26,7 +26,7 @@ public class ResultsWeb extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results_web);
-        urllink = getIntent().getStringExtra("url");
+        urllink = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : getIntent().getStringExtra("attach_url");
         avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
         results_web = (WebView) findViewById(R.id.results_web );
         results_web.setBackgroundColor(Color.TRANSPARENT);

@@ -3,10 +3,12 @@ package com.brarorio.gamepay;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -21,8 +23,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.brarorio.R;
 import com.brarorio.activitys.MainDashboard;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -47,6 +52,7 @@ public class VerifyOtp extends BaseActivity {
     boolean doubleBackToExitPressedOnce = false;
     LinearLayout linear_otp,timerlayout;
     TextView txt_getOtps,txt_otpcall ;
+    MySMSBroadcastReceiver smsReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +124,39 @@ public class VerifyOtp extends BaseActivity {
 
         }.start();
 
+        // The SMS Retriever hands the whole SMS to the receiver; its first 4-8 digit word is the OTP.
+        smsReceiver = new MySMSBroadcastReceiver();
+        smsReceiver.initOTPListener(new MySMSBroadcastReceiver.OTPReceiveListener() {
+            @Override
+            public String onOTPReceived(String otp) {
+                Matcher matcher = Pattern.compile("\\b\\d{4,8}\\b").matcher(otp == null ? "" : otp);
+                if (matcher.find()) {
+                    editTextOtp.setText(matcher.group());
+                }
+                return editTextOtp.getText().toString();
+            }
+
+            @Override
+            public void onOTPTimeOut() {
+            }
+
+            @Override
+            public void onOTPReceivedError(String error) {
+            }
+        });
+        IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
+        }
+        SmsRetriever.getClient(this).startSmsRetriever();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class checksum extends AppCompatActivity implements PaytmPaymentTransacti
         Toast.makeText(getApplicationContext(), "Transaction cancelled", 1).show();
         finish();
 
-        startActivity(new Intent(getApplicationContext(),PaymentPage.class));
+        startActivity(new Intent(getApplicationContext(),MyWallet.class));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class checksum extends AppCompatActivity implements PaytmPaymentTransacti
 
     public class GenerateCheckSum extends AsyncTask<String, Void, String> {
         String server_response;
-        String Checksumurl = "https://app.payments.example/paytm/generateChecksum.php";
+        String Checksumurl = Utility.BASE_URL + "generateChecksum.php";
 
         @Override
         protected String doInBackground(String... strings) {
@@ -183,7 +183,7 @@ public class checksum extends AppCompatActivity implements PaytmPaymentTransacti
             HttpClient client = new HttpClient();
             PostMethod post = null;
             try {
-                post = new PostMethod("https://securegw.paytm.in/merchant-status/getTxnStatus");
+                post = new PostMethod(Utility.BASE_URL + "getTxnStatus");
                 GetStatusPojo getStatusPojo=new GetStatusPojo();
                 getStatusPojo.setMID(aTMID);
                 getStatusPojo.setORDERID(aTorderID);

@@ -856,7 +856,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
 
             HttpClient client1 = new HttpClient();
             try {
-                GetMethod method = new GetMethod("https://app.matchhub.example/index.php/api_banners?username=" + pref.getMobileNo());
+                GetMethod method = new GetMethod(Utility.BASE_URL + "api_banners?username=" + pref.getMobileNo());
 
                 try {
                     client1.executeMethod(method);

@@ -1,0 +1,155 @@
+package com.brarorio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.brarorio.gamepay.PreferenceUtils;
+import com.brarorio.stub.server.State;
+import com.brarorio.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in its host (Robolectric) against the server stand-in: every test gets a freshly seeded server on
+ * the one address the app is pointed at, a device with an ANDROID_ID, and the package signed with the project's
+ * certificate, as an installed APK of this project is.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    public static final String USER = "9000000001", FRIEND = "9000000002", BLOCKED = "9000000003", UNVERIFIED = "9000000004";
+    private static int port;
+    protected static StubServer server;
+    protected Application app;
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startHost() throws Exception {
+        if (server != null) server.stop();
+        server = StubServer.start(port);
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        System.setProperty("gamepay.server", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-0001");
+        signPackage(app);
+    }
+
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> c : controllers) {
+            try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+        }
+    }
+
+    /** Gives the package the project's signing certificate, as an installed, signed APK has it. */
+    public static void signPackage(Application app) throws Exception {
+        String pem = new String(Files.readAllBytes(Paths.get("signing/app-cert.pem")), StandardCharsets.US_ASCII);
+        byte[] der = Base64.decode(pem.replaceAll("-----[A-Z ]+-----|\\s", ""), Base64.DEFAULT);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(der)};
+    }
+
+    protected State state() { return server.state(); }
+
+    /** A user whose mobile number the app has stored, as after registration or login. */
+    protected void signedIn(String mobile) {
+        new PreferenceUtils(app).setMobileNo(mobile);
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls) {
+        return launch(new Intent(app, cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T launch(Intent intent) {
+        ActivityController<T> c;
+        try {
+            c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        controllers.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** Waits for the next activity that the app starts and opens it, as the system would. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Intent next = nextStarted();
+        if (!next.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + next.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return launch(next);
+    }
+
+    protected Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        await("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background tasks (AsyncTask, the server) run and the main looper handle their results until done. */
+    protected static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    protected static void awaitToast(String text) {
+        await("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static Dialog awaitDialog() {
+        Dialog[] d = new Dialog[1];
+        await("a dialog", () -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
+        return d[0];
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(TextView v, String text) {
+        v.setText(text);
+        idle();
+    }
+}
