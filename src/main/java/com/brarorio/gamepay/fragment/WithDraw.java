@@ -84,12 +84,13 @@ public class WithDraw extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Ticking one box unticks the other two, so at most one pay mode stays ticked.
-                // Unticking a box fires its own listener, which clears payMode.
+                // Unticking a box fires its own listener, which clears payMode, so the choice is
+                // set after them.
                 if (isChecked) {
-                    payMode = "Googlepay";
                     c_gpay.setChecked(true);
                     c_paytm.setChecked(false);
                     c_phonepay.setChecked(false);
+                    payMode = "Googlepay";
 
                 } else {
                     payMode = "";
@@ -101,10 +102,10 @@ public class WithDraw extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    payMode = "Paytm";
                     c_paytm.setChecked(true);
                     c_gpay.setChecked(false);
                     c_phonepay.setChecked(false);
+                    payMode = "Paytm";
                 } else {
                     payMode = "";
                 }
@@ -114,10 +115,10 @@ public class WithDraw extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    payMode = "PhonePe";
                     c_phonepay.setChecked(true);
                     c_gpay.setChecked(false);
                     c_paytm.setChecked(false);
+                    payMode = "PhonePe";
                 } else {
                     payMode = "";
                 }
