@@ -59,6 +59,7 @@ import com.brarorio.gamepay.PreferenceUtils;
 import com.brarorio.gamepay.ProfileUpdate;
 import com.brarorio.gamepay.ReferAndEarn;
 import com.brarorio.gamepay.ResultsWeb;
+import com.brarorio.gamepay.Statistics;
 import com.brarorio.gamepay.Utility;
 import com.brarorio.gamepay.fragment.BannerPojo;
 import com.brarorio.helper.CheckInternetself;
@@ -251,6 +252,15 @@ public class MainDashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainDashboard.this.getApplicationContext(), MyProfile.class);
+                startActivity(intent);
+            }
+        });
+
+        R_stats = findViewById(R.id.statslayout);
+        R_stats.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainDashboard.this.getApplicationContext(), Statistics.class);
                 startActivity(intent);
             }
         });

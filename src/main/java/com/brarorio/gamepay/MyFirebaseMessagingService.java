@@ -41,6 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         "GamePay",
                         NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("GamePay");
+                channel.setSound(defaultSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
                 notificationBuilder.setChannelId(channelId);
             }
