@@ -233,8 +233,6 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             @Override
             public void run() {
                 handler.post(update);
-                timer = null;
-                timer = new Timer();
             }
         }, 500, 8000);
     }
