@@ -437,6 +437,8 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                                 progressDialog.cancel();
                                 mp.stop();
                                 Intent intent = new Intent(context, GameInfoDetails.class);
+                                intent.putExtra("mid", pref.getMID());
+                                intent.putExtra("joinorFull", GameInfoDetails.M_Status);
                                 context.startActivity(intent);
                             }
                         }, 5000);
