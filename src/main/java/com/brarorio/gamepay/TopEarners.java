@@ -79,6 +79,7 @@ public class TopEarners extends BaseActivity {
         t_amount = new ArrayList<String>();
         t_image = new ArrayList<String>();
         list_earners = (ListView) findViewById(R.id.list_earners);
+        linear_games = (LinearLayout) findViewById(R.id.linear_games);
 
         // The progress dialog has to exist before the task runs, because onPostExecute dismisses
         // it.

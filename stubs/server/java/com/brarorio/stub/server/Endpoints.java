@@ -236,7 +236,7 @@ class Endpoints {
         return new JSONObject().put("reg_id", "" + u.id).put("reg_username", u.mobile).put("reg_first_name", u.firstName)
                 .put("reg_last_name", u.lastName).put("reg_mobile", u.mobile).put("reg_email_id", u.email)
                 .put("reg_date", u.dob == null ? "" : u.dob.format(DateTimeFormatter.ofPattern("dd MMMM yyyy")))
-                .put("reg_gender", u.gender).put("picture", img(u.picture)).put("reg_pincodeid", p == null ? "0" : u.pincodeId)
+                .put("reg_gender", u.gender).put("picture", img(u.picture)).put("reg_pincodeid", p == null ? "" : u.pincodeId)
                 .put("pincode", p == null ? "" : p.getString("pincode"))
                 .put("pincode_village", p == null ? "" : p.getString("pincode_village"))
                 .put("pincode_district", p == null ? "" : p.getString("pincode_district"))
@@ -702,7 +702,7 @@ class Endpoints {
                 .put("pmprice", "" + price).put("pmwon", "" + won.size())));
     }
 
-    /** The user's finished matches of the game, latest first, with the prize won in each. */
+    /** The user's finished matches of the game, latest first, with the prize won in each (none: an empty list). */
     Object statsList(User u, String game) throws JSONException {
         Map<String, Integer> won = new LinkedHashMap<>();
         List<Entry> l = played(u, game);
@@ -714,7 +714,7 @@ class Endpoints {
             a.put(new JSONObject().put("match_id", m.id).put("match_name", m.name).put("pmprice", "" + w.getValue())
                     .put("match_price", "" + m.fee));
         }
-        return a.length() == 0 ? r("4", "No matches played yet") : r("3", a);
+        return r("3", a);
     }
 
     Object newStats(User u, Match m) throws JSONException {
