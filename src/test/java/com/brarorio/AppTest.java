@@ -112,9 +112,11 @@ public abstract class AppTest {
         return launch(next);
     }
 
+    /** The next screen the app starts, past the system's permission requests. */
     protected Intent nextStarted() {
         Intent[] next = new Intent[1];
-        await("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
     }
 

@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -39,59 +33,15 @@ import com.brarorio.stub.server.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class LiveResultsTest extends AppTest {
 
-    /** The device's MediaStore as the gallery and the camera use it: rows with an image file (_data) behind them. */
-    public static class Media extends ContentProvider {
-        final List<File> files = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            File f = files.get((int) ContentUris.parseId(uri) - 1);
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME});
-            c.addRow(new Object[]{f.getAbsolutePath(), f.getName()});
-            return c;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return add(uri, "IMG_" + (files.size() + 1) + ".jpg"); }
-
-        /** A row for a file; its streams are the file's (a ParcelFileDescriptor's close needs java.io opened to Robolectric). */
-        Uri add(Uri table, String name) {
-            File f = new File(getContext().getExternalFilesDir(null), "DCIM/" + name);
-            f.getParentFile().mkdirs();
-            files.add(f);
-            Uri uri = ContentUris.withAppendedId(table, files.size());
-            ShadowContentResolver r = shadowOf(getContext().getContentResolver());
-            r.registerInputStreamSupplier(uri, () -> { try { return new FileInputStream(f); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            r.registerOutputStreamSupplier(uri, () -> { try { return new FileOutputStream(f); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            return uri;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private Media media;
+    private MediaStoreProvider media;
 
     private Dashboard dashboard(int tab) {
         signedIn(USER);
@@ -167,7 +117,7 @@ public class LiveResultsTest extends AppTest {
     }
 
     private ComplaintActivity complaintAgainstShadowWolf() {
-        media = Robolectric.setupContentProvider(Media.class, "media");
+        media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         ResultsInfoDetails r = resultDetails(0);
         click(player(r.findViewById(R.id.list_all_winner), 1, 0).findViewById(R.id.complain));

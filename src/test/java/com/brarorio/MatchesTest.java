@@ -81,14 +81,8 @@ public class MatchesTest extends AppTest {
         return hub;
     }
 
-    /** The next activity started, past MainDashboard's calendar permission request. */
-    private Intent next() {
-        Intent i = nextStarted();
-        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()) ? next() : i;
-    }
-
     private <T extends android.app.Activity> T open(Class<T> expected) {
-        Intent i = next();
+        Intent i = nextStarted();
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return launch(i);
     }
@@ -208,7 +202,7 @@ public class MatchesTest extends AppTest {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
 
         click(open.findViewById(R.id.btn_matchfull));
-        Intent join = next();
+        Intent join = nextStarted();
         assertEquals(GameInfoDetails.class.getName(), join.getComponent().getClassName());
         assertEquals("101", join.getStringExtra("mid"));
         assertEquals("Join Now", join.getStringExtra("joinorFull"));
@@ -254,7 +248,7 @@ public class MatchesTest extends AppTest {
 
         state().block(USER);
         click(filter(hub, R.id.R_Duo));
-        assertEquals(Blocked.class.getName(), next().getComponent().getClassName());
+        assertEquals(Blocked.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -275,7 +269,7 @@ public class MatchesTest extends AppTest {
     public void shareSendsTheInviteText() {
         Dashboard hub = hub(R.id.level_recyclerView);
         click(row(hub, "Duo Showdown").findViewById(R.id.img_matchshare));
-        Intent chooser = next();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("GamePay Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -379,7 +373,7 @@ public class MatchesTest extends AppTest {
         click(s.findViewById(R.id.img_copy_p));
         assertEquals("px104", clip.getPrimaryClip().getItemAt(0).getText().toString());
         click(s.findViewById(R.id.t_what));
-        assertEquals(Help.class.getName(), next().getComponent().getClassName());
+        assertEquals(Help.class.getName(), nextStarted().getComponent().getClassName());
 
         click(row(hub, "Duo Showdown").findViewById(R.id.btn_id));
         View before = awaitDialog().findViewById(R.id.match_name).getRootView();

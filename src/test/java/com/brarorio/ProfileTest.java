@@ -10,14 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,54 +45,17 @@ import com.brarorio.helper.AddressPojo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 public class ProfileTest extends AppTest {
-
-    /** The device's MediaStore, as far as the camera and the gallery use it: rows with a file (_data) behind them. */
-    public static class MediaStoreProvider extends ContentProvider {
-        final List<File> files = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            File f = files.get((int) ContentUris.parseId(uri) - 1);
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME});
-            c.addRow(new Object[]{f.getAbsolutePath(), f.getName()});
-            return c;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            File f = new File(getContext().getExternalFilesDir(null), "DCIM/IMG_" + (files.size() + 1) + ".jpg");
-            f.getParentFile().mkdirs();
-            files.add(f);
-            Uri row = ContentUris.withAppendedId(uri, files.size());
-            ShadowContentResolver streams = shadowOf(getContext().getContentResolver());
-            streams.registerInputStreamSupplier(row, () -> { try { return new FileInputStream(f); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            streams.registerOutputStreamSupplier(row, () -> { try { return new FileOutputStream(f); } catch (IOException e) { throw new UncheckedIOException(e); } });
-            return row;
-        }
-
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private <T extends Activity> T fromDashboard(int tile, Class<T> screen) {
         signedIn(USER);
