@@ -142,12 +142,12 @@ public class HomeTest extends AppTest {
         home();
         List<Dialog> alerts = shown(R.id.text);
         assertEquals(2, alerts.size());
-        Dialog show = alerts.get(0), hide = alerts.get(1);
+        Dialog show = alerts.get(0), plain = alerts.get(1);
         assertEquals("Server maintenance tonight from 2 AM to 3 AM.", ((TextView) show.findViewById(R.id.text)).getText().toString());
         assertEquals(View.VISIBLE, show.findViewById(R.id.tryagain).getVisibility());
         assertEquals(View.VISIBLE, show.findViewById(R.id.nointernet_image).getVisibility());
-        assertEquals(View.GONE, hide.findViewById(R.id.tryagain).getVisibility());
-        assertEquals(View.GONE, hide.findViewById(R.id.nointernet_image).getVisibility());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.tryagain).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.nointernet_image).getVisibility());
         click(show.findViewById(R.id.tryagain));
         assertFalse(show.isShowing());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
