@@ -380,5 +380,9 @@ public class MatchesTest extends AppTest {
         assertEquals("Duo Showdown", text(before, R.id.match_name));
         assertTrue(shown(before, R.id.beforemessage));
         assertFalse(shown(before, R.id.dialog_roomidpassword));
+
+        tap(hub, R.id.R_Duo);
+        click(row(hub, "Duo Showdown").findViewById(R.id.btn_id));
+        assertEquals(List.of("Arjun's Team: ArjunX RaoStrike", "Storm Duo: Blaze Frost"), teamsShown(awaitDialog().findViewById(R.id.join_list)));
     }
 }

@@ -326,7 +326,6 @@ public class Upcoming extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     // GET ALL JSON VALUES
-                    GameUser gameUser = new GameUser();
                     // Every match adds exactly one entry to each m_ list so that index i refers to
                     // the same match in all of them. optString yields "" for a missing key.
                     m_id.add(jsonObject.optString("match_id"));
@@ -371,51 +370,7 @@ public class Upcoming extends Fragment {
                         winningPrizeList1.add(rootObj);
                     }
 
-                    // participants_list must be present as an array. When it is absent,
-                    // optJSONArray returns null and length() throws, and the outer catch then
-                    // stops parsing at this match.
-                    if (jsonObject.optJSONArray("participants_list").length() > 0) {
-                        Gson gson = new Gson();
-                        Log.d("=====size====", "======" + jsonObject.optJSONArray("participants_list").length());
-                        try {
-                            join_users_list = new ArrayList<GameUser>();
-                            MCrypt mCrypt = new MCrypt();
-                            JSONArray jArray = jsonObject.getJSONArray("participants_list");
-                            for (int j = 0; j < jArray.length(); j++) {
-                                JSONObject oneObject = jArray.getJSONObject(j);
-                                GameUser gamePojo = new GameUser();
-                                gamePojo.setTeam_name(oneObject.optString("team_name"));
-                                JSONArray array = oneObject.optJSONArray("users_list");
-                                Log.d("=====userslist====", "======" + oneObject.optJSONArray("users_list").toString());
-                                // A new list for each team so that every team keeps its own
-                                // players.
-                                userslist = new ArrayList<GameUser>();
-                                for (int k = 0; k < array.length(); k++) {
-                                    JSONObject object1 = array.optJSONObject(k);
-                                    GameUser users_pojo = new GameUser();
-                                    // pm_username is passed through mCrypt.decrypt, and the bytes
-                                    // become a String in the platform default charset. trim then
-                                    // removes leading and trailing characters at or below U+0020,
-                                    // including NUL.
-                                    byte[] open = mCrypt.decrypt(object1.optString("pm_username"));
-                                    String pm_username = new String(open);
-                                    users_pojo.setCharacterid(object1.optString("pm_character_id"));
-                                    users_pojo.setGameusername(pm_username.trim());
-                                    users_pojo.setPm_id(object1.optString("pm_id"));
-                                    users_pojo.setPm_price(object1.optString("pm_price"));
-                                    userslist.add(users_pojo);
-                                }
-                                gamePojo.setUsers_list(userslist);
-                                join_users_list.add(gamePojo);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    // One GameUser is appended per parsed match, so roomidpasslist.get(position)
-                    // in the adapter pairs with the row at the same position in the m_ lists.
-                    gameUser.setUsers_list(join_users_list);
-                    roomidpasslist.add(gameUser);
+                    addRoomTeams(jsonObject);
                 }
             }
         } catch (Exception e) {
@@ -881,9 +836,60 @@ public class Upcoming extends Fragment {
     }
 
     /**
-     * Unlike MatchesList, this method replaces every m_ list and winningPrizeList1 instead of
-     * appending to them. It parses no participants and leaves roomidpasslist as MatchesList last
-     * built it.
+     * Adds the match's teams (participants_list) to roomidpasslist for the room sheet. One GameUser
+     * is appended per parsed match, so roomidpasslist.get(position) pairs with the row at the same
+     * position in the m_ lists.
+     */
+    private void addRoomTeams(JSONObject jsonObject) {
+        GameUser gameUser = new GameUser();
+        // participants_list must be present as an array. When it is absent,
+        // optJSONArray returns null and length() throws, and the outer catch then
+        // stops parsing at this match.
+        if (jsonObject.optJSONArray("participants_list").length() > 0) {
+            Gson gson = new Gson();
+            Log.d("=====size====", "======" + jsonObject.optJSONArray("participants_list").length());
+            try {
+                join_users_list = new ArrayList<GameUser>();
+                MCrypt mCrypt = new MCrypt();
+                JSONArray jArray = jsonObject.getJSONArray("participants_list");
+                for (int j = 0; j < jArray.length(); j++) {
+                    JSONObject oneObject = jArray.getJSONObject(j);
+                    GameUser gamePojo = new GameUser();
+                    gamePojo.setTeam_name(oneObject.optString("team_name"));
+                    JSONArray array = oneObject.optJSONArray("users_list");
+                    Log.d("=====userslist====", "======" + oneObject.optJSONArray("users_list").toString());
+                    // A new list for each team so that every team keeps its own
+                    // players.
+                    userslist = new ArrayList<GameUser>();
+                    for (int k = 0; k < array.length(); k++) {
+                        JSONObject object1 = array.optJSONObject(k);
+                        GameUser users_pojo = new GameUser();
+                        // pm_username is passed through mCrypt.decrypt, and the bytes
+                        // become a String in the platform default charset. trim then
+                        // removes leading and trailing characters at or below U+0020,
+                        // including NUL.
+                        byte[] open = mCrypt.decrypt(object1.optString("pm_username"));
+                        String pm_username = new String(open);
+                        users_pojo.setCharacterid(object1.optString("pm_character_id"));
+                        users_pojo.setGameusername(pm_username.trim());
+                        users_pojo.setPm_id(object1.optString("pm_id"));
+                        users_pojo.setPm_price(object1.optString("pm_price"));
+                        userslist.add(users_pojo);
+                    }
+                    gamePojo.setUsers_list(userslist);
+                    join_users_list.add(gamePojo);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        gameUser.setUsers_list(join_users_list);
+        roomidpasslist.add(gameUser);
+    }
+
+    /**
+     * Unlike MatchesList, this method replaces every m_ list, winningPrizeList1 and roomidpasslist
+     * instead of appending to them.
      */
     private void individualMatchesList(String result) {
         Log.e("individualMatchesList", "" + result);
@@ -907,6 +913,7 @@ public class Upcoming extends Fragment {
         m_RoomID = new ArrayList<>();
         m_password = new ArrayList<>();
         winningPrizeList1 = new ArrayList<>();
+        roomidpasslist = new ArrayList<>();
 
         try {
             JSONObject object = new JSONObject(result);
@@ -960,6 +967,7 @@ public class Upcoming extends Fragment {
                         rootObj.setPrizelist(winningPrizeList);
                         winningPrizeList1.add(rootObj);
                     }
+                    addRoomTeams(jsonObject);
                 }
             }
         } catch (Exception e) {
