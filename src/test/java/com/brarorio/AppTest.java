@@ -135,8 +135,10 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits for a toast with that text; it is then taken, so waiting for the same text again waits for a new one. */
     protected static void awaitToast(String text) {
         await("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected static Dialog awaitDialog() {

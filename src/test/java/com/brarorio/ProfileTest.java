@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -209,7 +210,7 @@ public class ProfileTest extends AppTest {
     }
 
     private Bitmap savedPhoto(ProfileUpdate edit) {
-        await("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        await("the upload", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         click(edit.findViewById(R.id.button_update));
         awaitToast("Profile updated successfully");
         byte[] stored = state().upload(state().user(USER).picture);
