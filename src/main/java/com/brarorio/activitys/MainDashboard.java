@@ -485,9 +485,6 @@ public class MainDashboard extends AppCompatActivity {
 
                 // Post the code to be run into handler
                 handler.post(runnable);
-
-                timer = null;
-                timer = new Timer();
             }
         }, 500, 10000);
     }
@@ -523,9 +520,6 @@ public class MainDashboard extends AppCompatActivity {
 
                 // Post the code to be run into handler
                 handler.post(runnable);
-
-                imagetimer = null;
-                imagetimer = new Timer();
             }
         }, 500, 8000);
     }
