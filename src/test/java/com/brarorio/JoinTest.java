@@ -263,6 +263,9 @@ public class JoinTest extends AppTest {
     public void shortfallIsPaidFromWinningsOnYesAndNoOpensMyWallet() {
         state().setBalances(USER, 4, 50);
         GameInfoDetails d = details(USER, "101", "Join Now");
+        new PreferenceUtils(app).setMainBalance("12"); // stored before the last join; the game hub stores the server's
+        launch(Dashboard.class);
+        await("the hub's balances", () -> "4".equals(new PreferenceUtils(app).getMainBalance()));
         Dialog f = form(d);
         fill(f, 0, "5400006", "Arjun");
         click(f.findViewById(R.id.btn_proceed));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarorio.activitys.ComplaintActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class LiveResultsTest extends AppTest {
@@ -96,6 +98,29 @@ public class LiveResultsTest extends AppTest {
         }
     }
 
+    /** Pulls the list down, as a swipe does. */
+    private static void pull(Activity a) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipeToRefresh))).onRefresh();
+    }
+
+    /** Pulls the list down after an empty answer and waits for the list to take the empty layout's place. */
+    private static ListView refreshed(Dashboard d) throws Exception {
+        pull(d);
+        await("the refreshed list", () -> d.findViewById(R.id.game_scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.linear_games).getVisibility());
+        return d.findViewById(R.id.list_games);
+    }
+
+    /** The number of ranks in the prize table that row i opens, or -1 when it opens none. */
+    private static int prizeRanks(ListView list, int i) {
+        ShadowDialog.reset();
+        click(row(list, i).findViewById(R.id.prize_popup));
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? -1 : ((RecyclerView) d.findViewById(R.id.winprizelist)).getAdapter().getItemCount();
+    }
+
     private static void toastOn(View v, String toast) {
         ShadowToast.reset();
         click(v);
@@ -146,7 +171,7 @@ public class LiveResultsTest extends AppTest {
     }
 
     @Test
-    public void liveTabListsTheGamesLiveMatchesWithBannersOrTheEmptyLayout() {
+    public void liveTabListsTheGamesLiveMatchesWithBannersOrTheEmptyLayout() throws Exception {
         Dashboard d = dashboard(R.id.nav_inplay);
         ListView list = matches(d);
         assertEquals(2, list.getAdapter().getCount());
@@ -165,6 +190,13 @@ public class LiveResultsTest extends AppTest {
         click(d.findViewById(R.id.nav_inplay));
         await("the empty layout", () -> d.findViewById(R.id.linear_games).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, d.findViewById(R.id.game_scrollView).getVisibility());
+
+        state().setMatchStatus("110", "live");
+        state().setMatchStatus("111", "live");
+        state().match("110").prizes.clear();
+        ListView again = refreshed(d);
+        assertEquals(-1, prizeRanks(again, 0));
+        assertEquals(1, prizeRanks(again, 1));
     }
 
     @Test
@@ -228,7 +260,7 @@ public class LiveResultsTest extends AppTest {
     }
 
     @Test
-    public void resultsTabListsFinishedMatchesNewestFirstOrSaysNoNewMatches() {
+    public void resultsTabListsFinishedMatchesNewestFirstOrSaysNoNewMatches() throws Exception {
         Dashboard d = dashboard(R.id.nav_results);
         ListView list = matches(d);
         assertEquals(2, list.getAdapter().getCount());
@@ -242,6 +274,13 @@ public class LiveResultsTest extends AppTest {
         click(d.findViewById(R.id.nav_results));
         awaitToast("No New Matches!");
         assertEquals(View.VISIBLE, d.findViewById(R.id.linear_games).getVisibility());
+
+        state().setMatchStatus("120", "finished");
+        state().setMatchStatus("121", "finished");
+        state().match("120").prizes.clear();
+        ListView again = refreshed(d);
+        assertEquals(-1, prizeRanks(again, 0));
+        assertEquals(2, prizeRanks(again, 1));
     }
 
     @Test

@@ -251,18 +251,32 @@ public class MatchesTest extends AppTest {
         assertEquals(Blocked.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void prizeAreaOpensTheRankToPrizeTable() {
-        Dashboard hub = hub(R.id.level_recyclerView);
-        click(row(hub, "Morning Solo Clash").findViewById(R.id.prize_popup));
-        Dialog d = awaitDialog();
+    /** The rank-to-prize table that a row's prize area opens, or null when it opens none. */
+    private static List<String> prizes(Dashboard hub, String name) {
+        ShadowDialog.reset();
+        click(row(hub, name).findViewById(R.id.prize_popup));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) return null;
         RecyclerView prizes = d.findViewById(R.id.winprizelist);
         layout(prizes);
         List<String> l = new ArrayList<>();
         for (int i = 0; i < prizes.getChildCount(); i++) {
             l.add(text(prizes.getChildAt(i), R.id.position) + "=" + text(prizes.getChildAt(i), R.id.prize_amount));
         }
-        assertEquals(List.of("1st=100", "2nd=50", "3rd=25"), l);
+        return l;
+    }
+
+    @Test
+    public void prizeAreaOpensTheRankToPrizeTable() {
+        Dashboard hub = hub(R.id.level_recyclerView);
+        assertEquals(List.of("1st=100", "2nd=50", "3rd=25"), prizes(hub, "Morning Solo Clash"));
+
+        state().match("101").prizes.clear();
+        tap(hub, R.id.R_Solo);
+        assertNull(prizes(hub, "Morning Solo Clash"));
+        assertEquals(List.of("1st=150", "2nd=75"), prizes(hub, "Quick Solo Sprint"));
+        Dashboard again = hub(R.id.level_recyclerView);
+        assertEquals(List.of("1st=60", "2nd=30"), prizes(again, "Duo Showdown"));
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.brarorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +20,7 @@ import com.brarorio.activitys.MainDashboard;
 import com.brarorio.gamepay.Blocked;
 import com.brarorio.gamepay.DeviceBlocked;
 import com.brarorio.gamepay.Login;
+import com.brarorio.gamepay.MyProfile;
 import com.brarorio.gamepay.NoInternetConnectNew;
 import com.brarorio.gamepay.SplashActivity;
 import com.brarorio.gamepay.VerifyOtp;
@@ -75,17 +79,32 @@ public class StartupTest extends AppTest {
     public void offlineStartWaitsForTheNetwork() {
         signedIn(USER);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), active = cm.getActiveNetworkInfo();
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         launch(SplashActivity.class);
         NoInternetConnectNew offline = follow(NoInternetConnectNew.class);
         click(offline.findViewById(R.id.tryagain));
         awaitToast("No Internet");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile != null ? mobile
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo up = mobile != null ? mobile
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, up);
         click(offline.findViewById(R.id.tryagain));
         follow(SplashActivity.class);
         assertNotNull(follow(MainDashboard.class));
+
+        // The shared popup of a screen opened offline stays until the network is back; then the screen loads.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch(MyProfile.class);
+        Dialog popup = awaitDialog();
+        click(popup.findViewById(R.id.tryagain));
+        Dialog again = awaitDialog();
+        assertNotSame(popup, again);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, up);
+        shadowOf(cm).setActiveNetworkInfo(active);
+        click(again.findViewById(R.id.tryagain));
+        Activity profile = controllers.get(controllers.size() - 1).get();
+        await("the profile", () -> "Arjun".equals(((TextView) profile.findViewById(R.id.txt_fname)).getText().toString()));
     }
 }

@@ -321,6 +321,10 @@ public class WalletTest extends AppTest {
         assertEquals("Friend Transfer", text(last, R.id.txt_amount_type));
         assertEquals("Debit", text(last, R.id.txt_value));
         assertEquals("To " + FRIEND, text(last, R.id.t_note));
+        click(list.findViewById(R.id.showmore));
+        await("the empty next page", () -> list.findViewById(R.id.showmore).getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.findViewById(R.id.t_nodata).getVisibility());
+        assertEquals(51, rv.getAdapter().getItemCount());
     }
 
     @Test

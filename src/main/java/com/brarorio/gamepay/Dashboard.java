@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,12 +30,22 @@ import com.brarorio.gamepay.fragment.Upcoming;
 import com.brarorio.helper.CheckInternetself;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
 /**
  * The hub of one game, opened from a game tile on MainDashboard. The game is the one stored in
  * preferences (pubg_id, Pubgname, pubg_image), which every hosted fragment reads itself, so no
  * extra is needed. A bottom navigation switches between Upcoming (the default), InPlay, Results,
  * MyMatches and the wallet; the "Menu" popup opens TopEarners, Aboutus, ReportActivity and Help,
- * which all come back here.
+ * which all come back here. Each opening (also the one after a join) stores the server's
+ * balances, which the join screens read for the shortfall offer.
  */
 public class Dashboard extends AppCompatActivity {
 
@@ -137,6 +148,42 @@ public class Dashboard extends AppCompatActivity {
         // After a configuration change the fragment manager restores the shown fragment itself.
         if (savedInstanceState == null) {
             loadFragment(Upcoming.newInstance());
+        }
+        new GetWalletAmount().execute();
+    }
+
+    /** The wallet's balances, stored as MainWallet_Fragement stores them. */
+    public class GetWalletAmount extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... strings) {
+            HttpClient client = new HttpClient();
+            PostMethod post = new PostMethod(Utility.getAmount());
+            try {
+                Part[] parts = {
+                        new StringPart("username", pref.getMobileNo())
+                };
+                post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
+                client.executeMethod(post);
+                return post.getResponseBodyAsString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                JSONObject object = new JSONObject(result);
+                if ("3".equals(object.optString("status"))) {
+                    JSONObject jsonObject = object.getJSONObject("status_message");
+                    pref.setMainBalance(jsonObject.optString("wallet_amount"));
+                    pref.setWithdrawBalance(jsonObject.optString("wallet_withdraw"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -409,11 +409,6 @@ public class MyTransaction extends Fragment {
                     walletHistoryList.add(wPojo);
                 }
 
-            } else {
-                showmore.setVisibility(View.GONE);
-                t_nodata.setVisibility(View.VISIBLE);
-                game_scrollView.setVisibility(View.GONE);
-                avi.setVisibility(View.GONE);
             }
         } catch (Exception ob) {
             ob.printStackTrace();

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -274,8 +275,8 @@ public class Utility {
     }
 
     /**
-     * The shared "no internet" popup. It cannot be cancelled; "Try again" only closes it, since it
-     * cannot re-run the caller's request.
+     * The shared "no internet" popup. It cannot be cancelled; "Try again" keeps it while offline,
+     * and once online closes it and recreates the calling screen, which loads again.
      */
     public static void noInternetdialog(Context context) {
         if (context == null) {
@@ -300,6 +301,14 @@ public class Utility {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                // As the screens' own copies: still offline, the popup comes back; online, the
+                // screen (and a fragment it hosts) loads again.
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm.getActiveNetworkInfo() == null) {
+                    noInternetdialog(context);
+                } else if (context instanceof Activity) {
+                    ((Activity) context).recreate();
+                }
             }
         });
         dialog.show();

@@ -298,9 +298,8 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             m_registered = new ArrayList<>();
             m_RoomID = new ArrayList<>();
             m_password = new ArrayList<>();
-            // Gets an entry only for matches whose "match_win_price_new" array is non-empty. The
-            // popup reads it by row position, so its entries line up with rows only when every
-            // match has prize data.
+            // Gets an entry for every match (an empty one without "match_win_price_new" prizes).
+            // The popup reads it by row position.
             winningPrizeList1 = new ArrayList<>();
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -346,6 +345,8 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                         }
                         blogListObject.setPrizelist(winningPrizeList);
                         winningPrizeList1.add(blogListObject);
+                    } else {
+                        winningPrizeList1.add(new MatchPojo());
                     }
 
                     JSONArray array6 = jo1.optJSONArray("participants_list");
@@ -407,6 +408,8 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             // adapters is the only way new data reaches the list.
             CustomAdapter adapter = new CustomAdapter(InPlay.this, m_id, m_name, m_paidtype, m_price, m_winprize, m_perkill, m_users, m_version, m_type, m_map, m_image, m_status, m_date, m_time, m_video, m_joinuser, m_registered, m_RoomID, m_password);
             list_games.setAdapter(adapter);
+            linear_games.setVisibility(View.GONE);
+            game_scrollView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -682,9 +685,9 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             holder.prize_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped row's position indexes winningPrizeList1. An empty list means the
-                    // tap does nothing.
-                    if (winningPrizeList1.size() != 0) {
+                    // The tapped row's position indexes winningPrizeList1. An empty prize list
+                    // means the tap does nothing.
+                    if (!winningPrizeList1.get(position).getPrizelist().isEmpty()) {
                         MatchPojo matchPojo = winningPrizeList1.get(position);
                         final Dialog dialogwinprize_list = new Dialog(getActivity());
                         dialogwinprize_list.setContentView(R.layout.winningprizelist);

@@ -78,8 +78,8 @@ public class Results extends Fragment {
     String respRegData;
     private ArrayList<MatchPojo> winningPrizeList=new ArrayList<>();
     /**
-     * Holds one entry per match whose match_win_price_new array is non-empty. An index here
-     * therefore equals the row position only while every earlier match had prizes.
+     * Holds one entry per match (an empty prize list when it has none), so an index here equals
+     * the row position.
      */
     private ArrayList<MatchPojo>winningPrizeList1=new ArrayList<>();
 
@@ -306,6 +306,8 @@ public class Results extends Fragment {
                             }
                             matchPojo.setPrizelist(winningPrizeList);
                             winningPrizeList1.add(matchPojo);
+                        } else {
+                            winningPrizeList1.add(new MatchPojo());
                         }
                     }
                 }
@@ -326,6 +328,8 @@ public class Results extends Fragment {
         else {
             list_games.setAdapter(new CustomAdapter(Results.this, m_id, m_name,m_paidtype,m_price,m_winprize,m_perkill,m_users,
                     m_version,m_type,m_map,m_image,m_status,m_date,m_time,m_video,m_note,m_joinusers,m_registered));
+            linear_games.setVisibility(View.GONE);
+            game_scrollView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -485,9 +489,8 @@ public class Results extends Fragment {
             holder.prize_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The prize list can be shorter than the match list, so positions past its end
-                    // open no dialog.
-                    if (position < winningPrizeList1.size()) {
+                    // A match without prizes opens no dialog.
+                    if (!winningPrizeList1.get(position).getPrizelist().isEmpty()) {
                         MatchPojo matchPojo = winningPrizeList1.get(position);
                         Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.winningprizelist);

@@ -133,8 +133,8 @@ public class Upcoming extends Fragment {
     private MyViewPagerAdapter myViewPagerAdapter;
     private Set<String> set = new HashSet<>();
     /**
-     * Holds one MatchPojo per match that has a non-empty prize array, each owning its own prize
-     * list.
+     * Holds one MatchPojo per match, each owning its own prize list (empty when the match has no
+     * prizes), so index i is match i.
      */
     private ArrayList<MatchPojo> winningPrizeList = new ArrayList<>();
     private ArrayList<MatchPojo> winningPrizeList1 = new ArrayList<>();
@@ -368,6 +368,8 @@ public class Upcoming extends Fragment {
                         }
                         rootObj.setPrizelist(winningPrizeList);
                         winningPrizeList1.add(rootObj);
+                    } else {
+                        winningPrizeList1.add(new MatchPojo());
                     }
 
                     addRoomTeams(jsonObject);
@@ -629,10 +631,9 @@ public class Upcoming extends Fragment {
             holder.prize_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // winningPrizeList1 is read at the row's position. Only matches with a
-                    // non-empty match_win_price_new add an entry to it, and when it is empty no
-                    // dialog opens.
-                    if (winningPrizeList1.size() != 0) {
+                    // winningPrizeList1 is read at the row's position. A match without prizes
+                    // has an empty entry, and then no dialog opens.
+                    if (!winningPrizeList1.get(position).getPrizelist().isEmpty()) {
                         MatchPojo viewAll = winningPrizeList1.get(position);
                         Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.winningprizelist);
@@ -966,6 +967,8 @@ public class Upcoming extends Fragment {
                         }
                         rootObj.setPrizelist(winningPrizeList);
                         winningPrizeList1.add(rootObj);
+                    } else {
+                        winningPrizeList1.add(new MatchPojo());
                     }
                     addRoomTeams(jsonObject);
                 }
