@@ -264,6 +264,7 @@ public class AccountTest extends AppTest {
         assertEquals(state().lastOtp(UNVERIFIED), text(otp, R.id.editTextOtp));
         click(otp, R.id.button_otp);
         follow(MainDashboard.class);
+        assertEquals("OTP Verified Successfully", text(otp, R.id.editTextOtp));
         assertTrue(state().user(UNVERIFIED).verified);
     }
 

@@ -37,17 +37,19 @@ public class Start extends AppTest {
     }
 
     private Activity show(int n, Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Intent[] next = new Intent[1];
-        long end = System.currentTimeMillis() + 5000;
-        while (next[0] == null && System.currentTimeMillis() < end) {
+        long now = System.currentTimeMillis(), end = now + 5000, loaded = now + 1500;
+        while ((next[0] == null && now < end) || now < loaded) { // the next screen, and the image loaders' time
+            root.draw(new Canvas(bitmap)); // a frame, as the display draws one: Ion loads an image only when its view is drawn
             idle();
-            next[0] = shadowOf(app).getNextStartedActivity();
+            if (next[0] == null) next[0] = shadowOf(app).getNextStartedActivity();
             Thread.sleep(50);
+            now = System.currentTimeMillis();
         }
         System.out.println("Screen " + n + ": " + screen.getClass().getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // lets fade-ins and animations finish
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
