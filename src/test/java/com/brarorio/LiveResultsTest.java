@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarorio.activitys.ComplaintActivity;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class LiveResultsTest extends AppTest {
@@ -96,13 +94,6 @@ public class LiveResultsTest extends AppTest {
             Intent i = nextStarted();
             if (what.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(what)) return i;
         }
-    }
-
-    /** Pulls the list down, as a swipe does. */
-    private static void pull(Activity a) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipeToRefresh))).onRefresh();
     }
 
     /** Pulls the list down after an empty answer and waits for the list to take the empty layout's place. */

@@ -219,9 +219,7 @@ public class MatchesTest extends AppTest {
 
         state().setMatchStatus("201", "live");
         SwipeRefreshLayout swipe = hub.findViewById(R.id.swipeToRefresh);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        pull(hub);
         Dashboard again = open(Dashboard.class);
         await("the empty list", () -> shown(again.getWindow().getDecorView(), R.id.linear_butn));
         assertFalse(swipe.isRefreshing());
