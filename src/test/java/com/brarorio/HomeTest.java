@@ -303,6 +303,11 @@ public class HomeTest extends AppTest {
         assertEquals("android.resource://com.brarorio/" + R.raw.notify, String.valueOf(nm.getNotificationChannel("3000").getSound()));
         PendingIntent tap = n.contentIntent;
         assertEquals(Dashboard.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtra("match_id", "101");
+        Robolectric.buildService(MyFirebaseMessagingService.class, dataOnly).create().startCommand(0, 2);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Room details are out for Quick Solo Sprint", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private static String title(Dialog d) {

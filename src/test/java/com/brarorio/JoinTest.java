@@ -288,6 +288,21 @@ public class JoinTest extends AppTest {
     }
 
     @Test
+    public void shortfallTransferThatFailsClosesItsDialogAndSaysSo() {
+        state().setBalances(USER, 4, 50);
+        Dialog f = form(details(USER, "101", "Join Now"));
+        fill(f, 0, "5400006", "Arjun");
+        click(f.findViewById(R.id.btn_proceed));
+        Dialog[] ask = new Dialog[1];
+        await("the shortfall offer", () -> (ask[0] = ShadowDialog.getLatestDialog()).findViewById(R.id.texthere) != null && ask[0].isShowing());
+        server.stop();
+        click(ask[0].findViewById(R.id.btn_proceed));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitToast("Server Error");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void characterIdLookupFillsAKnownNameAndClearsAnUnknownOne() {
         GameInfoDetails d = details(USER, "101", "Join Now");
         Dialog f = form(d);

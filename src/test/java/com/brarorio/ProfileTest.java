@@ -263,6 +263,7 @@ public class ProfileTest extends AppTest {
         signedIn(USER);
         MainDashboard home = launch(MainDashboard.class);
         await("the push token on the server", () -> !state().pushToken(USER).isEmpty());
+        await("the stored name and balance", () -> !new PreferenceUtils(app).getName().isEmpty() && !new PreferenceUtils(app).getMainBalance().isEmpty());
         click(home.findViewById(R.id.profilelayout));
         MyProfile profile = follow(MyProfile.class);
         click(profile.findViewById(R.id.btn_signout));
@@ -275,6 +276,8 @@ public class ProfileTest extends AppTest {
                 next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals("", state().pushToken(USER));
         assertEquals("", new PreferenceUtils(app).getMobileNo());
+        assertEquals("", new PreferenceUtils(app).getName());
+        assertEquals("", new PreferenceUtils(app).getMainBalance());
         Login login = launch(next);
         assertEquals("", text(login, R.id.e_mobile));
     }

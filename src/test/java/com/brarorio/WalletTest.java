@@ -1,6 +1,7 @@
 package com.brarorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,6 +326,19 @@ public class WalletTest extends AppTest {
         await("the empty next page", () -> list.findViewById(R.id.showmore).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.findViewById(R.id.t_nodata).getVisibility());
         assertEquals(51, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedHistoryAndTransferRequestsStopTheirLoadersAndSaySo() {
+        MyWallet w = wallet();
+        server.stop();
+        View history = tab(w, 3);
+        awaitToast("Server Error");
+        assertEquals(View.GONE, history.findViewById(R.id.avi).getVisibility());
+        transfer(w.getWindow().getDecorView(), "10");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        awaitToast("Server Error");
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class BaseActivity extends Activity implements View.OnClickListener{
         }
         pdialog.setMessage("Loading ...");
         pdialog.getWindow().setGravity(Gravity.BOTTOM);
-        pdialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pdialog.setCancelable(false);
         pdialog.show();
     }

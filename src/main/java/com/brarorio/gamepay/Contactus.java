@@ -197,12 +197,12 @@ public class Contactus extends BaseActivity {
                 Part[] parts = new Part[1];
                 parts[0] = new StringPart("username",pref.getMobileNo());
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
-                // A failed send is only logged and the body is still read afterwards. Null is
-                // returned only when that read throws.
+                // A failed send is logged and null is returned; the body is not read.
                 try {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -243,6 +243,7 @@ public class Contactus extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -678,11 +678,12 @@ public class GameInfoDetails extends BaseActivity {
                 };
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
                 try {
-                    // An I/O failure is only printed. The body read below runs anyway, and its
-                    // result, possibly null, reaches onPostExecute.
+                    // An I/O failure is printed and null reaches onPostExecute; the body is not
+                    // read.
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 // respRegData is a static field written by every task. onPostExecute gets the
@@ -730,6 +731,7 @@ public class GameInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(GameInfoDetails.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -753,6 +755,7 @@ public class GameInfoDetails extends BaseActivity {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -773,8 +776,8 @@ public class GameInfoDetails extends BaseActivity {
                 String status = jsonObject.optString("status");
                 String statusMessage = jsonObject.optString("status_message");
 
-                // Each case dismisses the dialog itself. A status not listed here, or a response
-                // that fails to parse, leaves the progress dialog showing.
+                // Each case dismisses the dialog itself, and so do default and the catch below
+                // for a status not listed here or a response that fails to parse.
                 switch (status) {
                     case "0":
                         progressDialog.dismiss();
@@ -815,10 +818,13 @@ public class GameInfoDetails extends BaseActivity {
                         Toast.makeText(getApplicationContext(), statusMessage, Toast.LENGTH_SHORT).show();
                         break;
                     default:
+                        progressDialog.dismiss();
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -904,6 +910,7 @@ public class GameInfoDetails extends BaseActivity {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -991,6 +998,7 @@ public class GameInfoDetails extends BaseActivity {
                             public void run() {
                                 progressDialog.cancel();
                                 mp.stop();
+                                mp.release();
                                 Intent intent = new Intent(GameInfoDetails.this, Dashboard.class);
                                 startActivity(intent);
                             }
@@ -1031,6 +1039,7 @@ public class GameInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(GameInfoDetails.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1071,6 +1080,7 @@ public class GameInfoDetails extends BaseActivity {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -1144,6 +1154,7 @@ public class GameInfoDetails extends BaseActivity {
                             public void run() {
                                 progressDialog.cancel();
                                 mp.stop();
+                                mp.release();
                                 Intent intent = new Intent(GameInfoDetails.this, Dashboard.class);
                                 startActivity(intent);
                             }
@@ -1184,6 +1195,7 @@ public class GameInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(GameInfoDetails.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1214,6 +1226,7 @@ public class GameInfoDetails extends BaseActivity {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -1260,6 +1273,7 @@ public class GameInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(GameInfoDetails.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1931,6 +1945,7 @@ public class GameInfoDetails extends BaseActivity {
                     httpclient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -1954,8 +1969,8 @@ public class GameInfoDetails extends BaseActivity {
                 // optString gives "" for a missing key and the text "null" for a JSON null, so
                 // both count as no username found.
                 if (!jsonObject.optString("gameusername").equals("") && !jsonObject.optString("gameusername").equalsIgnoreCase("null")) {
-                    // Unlike the list parses, this name is not trimmed.
-                    String decryptedUsers = new String(mcrypt.decrypt(jsonObject.optString("gameusername")));
+                    // Trimmed like the list parses, so the padding left by decryption is dropped.
+                    String decryptedUsers = new String(mcrypt.decrypt(jsonObject.optString("gameusername"))).trim();
                     if (characteridPosition.equals("1")) {
                         userName1.setText(decryptedUsers);
                         userName1.setEnabled(false);
@@ -1999,6 +2014,7 @@ public class GameInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(GameInfoDetails.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }

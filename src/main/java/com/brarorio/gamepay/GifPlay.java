@@ -56,6 +56,14 @@ public class GifPlay extends Activity {
         startAnim();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Interrupting the wait stops the thread, so a splash already left does not open
+        // MyWallet afterwards.
+        splashTread.interrupt();
+        super.onDestroy();
+    }
     public void startAnim (){
         ((Builders.IV.F) ((Builders.IV.F) Ion.with(img_mainlogo).error(R.drawable.gm_round)).animateGif(AnimateGifMode.ANIMATE)).load("android.resource://com.brarorio/2131231027").withBitmapInfo();
     }

@@ -312,12 +312,13 @@ public class Help extends BaseActivity {
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
                 try
                 {
-                    // If sending throws, response stays 0 and the body read below is still
-                    // attempted.
+                    // If sending throws, the error is printed and null is returned; the body is
+                    // not read.
                     response = httpclient.executeMethod(post);
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + response);
                 respRegData = post.getResponseBodyAsString();
@@ -367,6 +368,7 @@ public class Help extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

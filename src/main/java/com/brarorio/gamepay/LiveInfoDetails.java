@@ -268,13 +268,14 @@ public class LiveInfoDetails extends BaseActivity {
 
                 post.setRequestEntity(new MultipartRequestEntity(data, post.getParams()));
 
-                // An IOException from executeMethod is caught here, so the response body is still
-                // read afterwards. The outer catches handle failures in building the request or
+                // An IOException from executeMethod is caught here and null is returned without
+                // reading the body. The outer catches handle failures in building the request or
                 // reading the body, and then null is returned.
                 try {
                     client.executeMethod(post);
                     } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
 
@@ -294,8 +295,8 @@ public class LiveInfoDetails extends BaseActivity {
             super.onPostExecute(result);
 
             // Dismisses whichever dialog the field holds, which is the one shown just before this
-            // task started. Any parse failure, including a null result, ends in the catch below
-            // and changes nothing else.
+            // task started. Any parse failure, including a null result, ends in the catch below,
+            // which shows a server error and changes nothing else.
             progressDialog.dismiss();
             try {
 
@@ -331,6 +332,7 @@ public class LiveInfoDetails extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -621,6 +623,7 @@ public class LiveInfoDetails extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
 
@@ -674,6 +677,7 @@ public class LiveInfoDetails extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -279,6 +279,7 @@ public class MyProfile extends BaseActivity {
                     statusCode = httpClient.executeMethod(filepost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + statusCode);
 
@@ -348,6 +349,7 @@ public class MyProfile extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -386,6 +388,7 @@ public class MyProfile extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + statusCode);
                 respRegData = filepost.getResponseBodyAsString();
@@ -459,6 +462,7 @@ public class MyProfile extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -485,6 +489,7 @@ public class MyProfile extends BaseActivity {
                     httpClient.executeMethod(filepost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = filepost.getResponseBodyAsString();
@@ -531,6 +536,7 @@ public class MyProfile extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -599,6 +605,7 @@ public class MyProfile extends BaseActivity {
                     httpClient.executeMethod(filepost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = filepost.getResponseBodyAsString();
@@ -652,6 +659,7 @@ public class MyProfile extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

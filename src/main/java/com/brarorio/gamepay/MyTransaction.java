@@ -149,8 +149,8 @@ public class MyTransaction extends Fragment {
         String server_response;
 
         /**
-         * Posts a multipart form and returns the response body. It returns null only when building
-         * or reading the request throws.
+         * Posts a multipart form and returns the response body. It returns null when building,
+         * sending or reading the request throws.
          */
         @Override
         protected String doInBackground(String... param) {
@@ -173,12 +173,13 @@ public class MyTransaction extends Fragment {
                         new StringPart("game_type_id", pref.getPubg_id()),
                 };
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
-                // An IOException from executeMethod is caught here, so the body is still read
-                // below. In that case code stays 0.
+                // An IOException from executeMethod is printed and null is returned; the body
+                // of a failed send is not read.
                 try {
                     code = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + code);
                 respRegData = method.getResponseBodyAsString();
@@ -198,8 +199,8 @@ public class MyTransaction extends Fragment {
             super.onPostExecute(result);
             Log.e("Response", "" + result);
             try {
-                // A null result makes the JSONObject constructor throw. The catch below absorbs
-                // it, so nothing is shown.
+                // A null result makes the JSONObject constructor throw. The catch below stops
+                // the loading indicator and says the request failed.
                 JSONObject mainObj = new JSONObject(result);
                 String status = mainObj.optString("status");
                 String status_message = mainObj.optString("status_message");
@@ -225,6 +226,8 @@ public class MyTransaction extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                stopAnim();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -255,6 +258,7 @@ public class MyTransaction extends Fragment {
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -296,6 +300,7 @@ public class MyTransaction extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

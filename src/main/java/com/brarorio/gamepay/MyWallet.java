@@ -230,6 +230,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                     httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -291,10 +292,15 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(),status_message,Toast.LENGTH_SHORT).show();
                         break;
+                    default:
+                        progressDialog.dismiss();
+                        break;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Server Error",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -408,6 +414,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                     httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -452,6 +459,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Server Error",Toast.LENGTH_SHORT).show();
             }
         }
     }

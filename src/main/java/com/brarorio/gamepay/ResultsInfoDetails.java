@@ -279,7 +279,8 @@ public class ResultsInfoDetails extends BaseActivity {
 
     /**
      * Posts a multipart form with the stored mobile number as "username" and the match id. The
-     * result is the raw response body, or null when building or reading the request throws.
+     * result is the raw response body, or null when building, sending or reading the request
+     * throws.
      */
     public class GetWinnerList extends AsyncTask<String, Void, String> {
         @Override
@@ -298,12 +299,12 @@ public class ResultsInfoDetails extends BaseActivity {
                         method.getParams()));
 
                 try {
-                    // An I/O failure here is only logged, and execution still falls through to
-                    // reading the body below.
+                    // An I/O failure here is logged and null is returned; the body is not read.
                     int returnCode = client.executeMethod(method);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 // GetFullWinnerList writes this same field, so it ends up holding whichever
                 // response was read last. onPostExecute uses the returned value, not the field.
@@ -320,8 +321,8 @@ public class ResultsInfoDetails extends BaseActivity {
         }
 
         /**
-         * Runs on the main thread. A null or non-JSON result throws inside the try and is only
-         * logged, after the dialog has already been dismissed.
+         * Runs on the main thread. A null or non-JSON result throws inside the try and is reported
+         * as a server error, after the dialog has already been dismissed.
          */
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
@@ -363,6 +364,7 @@ public class ResultsInfoDetails extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -546,6 +548,7 @@ public class ResultsInfoDetails extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
 
@@ -596,6 +599,7 @@ public class ResultsInfoDetails extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }

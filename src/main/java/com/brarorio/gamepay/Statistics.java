@@ -185,8 +185,8 @@ public class Statistics extends BaseActivity {
         String server_response;
 
         /**
-         * Runs off the main thread. It returns the raw response body, or null if building or
-         * reading the request throws.
+         * Runs off the main thread. It returns the raw response body, or null if building,
+         * sending or reading the request throws.
          */
         @Override
         protected String doInBackground(String... strings) {
@@ -203,12 +203,12 @@ public class Statistics extends BaseActivity {
 
                 post.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(params, post.getParams()));
 
-                // An IOException here is only logged. The body is still read afterwards and may be
-                // null or partial.
+                // An IOException here is logged and null is returned; the body is not read.
                 try {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -230,7 +230,7 @@ public class Statistics extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Dismissed before parsing, so a null or non-JSON result, which throws inside the try
-            // and is only logged, still hides the dialog.
+            // and is reported as a server error, still hides the dialog.
             progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -258,6 +258,7 @@ public class Statistics extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -469,6 +470,7 @@ public class Statistics extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -516,6 +518,7 @@ public class Statistics extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -704,6 +707,7 @@ public class Statistics extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -748,6 +752,7 @@ public class Statistics extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -859,6 +864,7 @@ public class Statistics extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 System.out.println("response data after tester" + post.getResponseBodyAsString());
@@ -963,13 +969,14 @@ public class Statistics extends BaseActivity {
                 };
 
                 post.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(params, post.getParams()));
-                // Stays 0 if executeMethod throws, and is only printed.
+                // Printed below once executeMethod returns; if it throws, null is returned.
                 int responseCode = 0;
 
                 try {
                     responseCode = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + responseCode);
                 respRegData = post.getResponseBodyAsString();
@@ -1050,6 +1057,7 @@ public class Statistics extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -1095,6 +1103,7 @@ public class Statistics extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

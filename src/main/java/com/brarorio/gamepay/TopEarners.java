@@ -97,7 +97,7 @@ public class TopEarners extends BaseActivity {
 
         /**
          * Sends the stored mobile number and PUBG id. Returns the raw response body, or null if
-         * building the request throws.
+         * building or sending the request throws.
          */
         @Override
         protected String doInBackground(String... strings) {
@@ -115,11 +115,12 @@ public class TopEarners extends BaseActivity {
                 postMethod.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(parts, postMethod.getParams()));
                 try {
 
-                    // Transport errors are only printed. The body is still read, and the HTTP
-                    // status is never checked.
+                    // Transport errors are printed and null is returned. The HTTP status is never
+                    // checked.
                     client.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = postMethod.getResponseBodyAsString();
@@ -168,6 +169,7 @@ public class TopEarners extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
