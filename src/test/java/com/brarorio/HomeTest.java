@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Jobs 10-15, 52, 53: the home dashboard a verified user reaches from the launcher, its prompts, notifications and push. */
 public class HomeTest extends AppTest {
@@ -236,8 +238,18 @@ public class HomeTest extends AppTest {
         assertFalse(pref().IsFirstTimeDashboard());
     }
 
+    /** A stopped Timer refuses new tasks. */
+    private static boolean cancelled(Timer t) {
+        try {
+            t.schedule(new TimerTask() { @Override public void run() { } }, 60_000);
+            return false;
+        } catch (IllegalStateException stopped) {
+            return true;
+        }
+    }
+
     @Test
-    public void backAsksBeforeGoingHome() {
+    public void backAsksBeforeGoingHomeAndAGoneDashboardStopsItsBannerTimers() {
         MainDashboard home = home();
         home.onBackPressed();
         androidx.appcompat.app.AlertDialog exit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -249,6 +261,18 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_MAIN, next.getAction());
         assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(home.isFinishing());
+
+        // Rotated, covered by a newer dashboard, or closed: a dashboard's banner timers stop.
+        Timer text = MainDashboard.timer, image = MainDashboard.imagetimer;
+        controllers.get(controllers.size() - 1).recreate();
+        assertTrue(cancelled(text) && cancelled(image));
+        text = MainDashboard.timer;
+        image = MainDashboard.imagetimer;
+        assertFalse(cancelled(text) || cancelled(image));
+        launch(MainDashboard.class);
+        assertTrue(cancelled(text) && cancelled(image));
+        controllers.get(controllers.size() - 1).pause().stop().destroy();
+        assertTrue(cancelled(MainDashboard.timer) && cancelled(MainDashboard.imagetimer));
     }
 
     @Test

@@ -600,13 +600,13 @@ public class ComplaintActivity extends AppCompatActivity {
                 };
                 httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
 
-                // An IOException here is caught locally, so statusCode stays 0 and the branch
-                // below reports "No Internet". A refused connection ends that way rather than in
-                // the outer catches.
+                // An IOException here goes on to the outer catches, which map it to a result
+                // string.
                 try {
                     statusCode = httpClient.executeMethod(httpPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 System.out.println("Response : " + statusCode);
 
@@ -649,7 +649,8 @@ public class ComplaintActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Dismissed before the result is parsed, so the dialog closes even if parsing throws.
-            progressDialog.dismiss();
+            // It is null when the screen opened offline and "try again" sent the complaint.
+            if (progressDialog != null) progressDialog.dismiss();
             Log.e("Response==========", "" + result);
             try {
                 if (!result.equals("No Internet")) {
@@ -732,6 +733,7 @@ public class ComplaintActivity extends AppCompatActivity {
                     statusCode = httpClient.executeMethod(httpPost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 System.out.println("Response : " + statusCode);
 
@@ -770,7 +772,8 @@ public class ComplaintActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressDialog.dismiss();
+            // Null when the screen opened offline and the tags were fetched from "try again".
+            if (progressDialog != null) progressDialog.dismiss();
             Log.e("Response==========", "" + result);
             try {
                 if (!result.equals("No Internet")) {

@@ -390,7 +390,10 @@ public class MainDashboard extends AppCompatActivity {
         });
 
         // Both timers must exist before scheduleSlider and imagescheduleSlider, which schedule on
-        // these static fields.
+        // these static fields. An earlier dashboard's timers are stopped first: their ticks would
+        // move this dashboard's pagers too.
+        if (timer != null) timer.cancel();
+        if (imagetimer != null) imagetimer.cancel();
         timer = new Timer();
         imagetimer = new Timer();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -451,6 +454,18 @@ public class MainDashboard extends AppCompatActivity {
         });
     }
 
+    /**
+     * Stops the banner timers, unless a newer dashboard has already replaced them with its own.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            timer.cancel();
+            imagetimer.cancel();
+        }
+    }
+
 
     /**
      * Moves the text banner pager every 10000 ms, after a first delay of 500 ms. The TimerTask
@@ -467,7 +482,7 @@ public class MainDashboard extends AppCompatActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (page_position == bannersList.size()) {
+                if (page_position >= bannersList.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -502,7 +517,7 @@ public class MainDashboard extends AppCompatActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (imagepage_position == image_bannersList.size()) {
+                if (imagepage_position >= image_bannersList.size() - 1) {
                     imagepage_position = 0;
                 } else {
                     imagepage_position = imagepage_position + 1;

@@ -180,17 +180,18 @@ public class NotificationsList extends AppCompatActivity {
                         }, httppost.getParams()
                 );
                 httppost.setRequestEntity(multipartRequestEntity);
-                // If executeMethod throws, statusCode stays 0 and falls through to "No Internet"
-                // below. The outer IOException handler is not reached.
+                // If executeMethod throws, the exception goes on to the handlers below, which map
+                // it to a result string.
                 int statusCode = 0;
                 try {
                     statusCode = httpclient.executeMethod(httppost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 System.out.println("Response : "+statusCode);
                 // Only 200 keeps the body. 400, 403, 404 and 500 become "server error", and every
-                // other code, including 0, becomes "No Internet".
+                // other code becomes "No Internet".
                 if (statusCode==HttpStatus.SC_OK) {
                     respRegData = httppost.getResponseBodyAsString();
                     System.out.println("response data after otp "+httppost.getResponseBodyAsString());

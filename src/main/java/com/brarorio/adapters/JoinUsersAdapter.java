@@ -91,10 +91,8 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
     @NonNull
     @Override
     public MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the row root's XML layout params are not applied and the
-        // list's layout manager supplies defaults.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.teamjoinadapter, null);
+                .inflate(R.layout.teamjoinadapter, parent, false);
         MyviewHolder myviewHolder = new MyviewHolder(view);
         return myviewHolder;
     }
@@ -106,11 +104,13 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
         // pref is first assigned here, and the dialog code and every task read it. At least one
         // row must be bound before any of them run.
         pref = new PreferenceUtils(context);
-        // An empty user list leaves team_numbers' adapter as it was; a new nested adapter is
-        // created only when there are users to show.
+        // A new nested adapter is created only when there are users to show; an empty user list
+        // clears team_numbers, which a recycled row may have filled for another team.
         if (arrayList1.getUsers_list().size() != 0) {
             TeamJoinUsersAdapter teamJoinUsersAdapter = new TeamJoinUsersAdapter(context, arrayList1.getUsers_list());
             holder.team_numbers.setAdapter(teamJoinUsersAdapter);
+        } else {
+            holder.team_numbers.setAdapter(null);
         }
 
     }
@@ -364,11 +364,10 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                 };
                 post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
                 try {
-                    // A failed execute is caught here, and the method still goes on to read the
-                    // response body.
                     client.executeMethod(post);
                 } catch (java.io.IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -389,7 +388,8 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                 String status_message = response.optString("status_message");
                 // Status "4" retries the join by chaining into updateUser once the transfer is
                 // done, or shows the no-internet dialog if offline. Every other listed status only
-                // shows the server message. Each case dismisses the progress dialog itself.
+                // shows the server message. Each case dismisses the progress dialog itself, and so
+                // does an unlisted status.
                 switch (status) {
                     case "1":
                         progressDialog.dismiss();
@@ -426,10 +426,15 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                         progressDialog.dismiss();
                         Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
                         break;
+                    default:
+                        progressDialog.dismiss();
+                        break;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -470,6 +475,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                     client.executeMethod(post);
                 } catch (java.io.IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
 
@@ -607,6 +613,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -637,6 +644,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                     client.executeMethod(post);
                 } catch (java.io.IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
 
@@ -817,6 +825,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -847,6 +856,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                     client.executeMethod(post);
                 } catch (java.io.IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
 
@@ -896,6 +906,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

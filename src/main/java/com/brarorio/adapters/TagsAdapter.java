@@ -30,13 +30,15 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyviewHolder>{
     public TagsAdapter(Context context, ArrayList<GlobalPojo> arrayList) {
         this.context = context;
         this.arrayList=arrayList;
+        // A new tag list starts with every box unchecked, so the shared list starts empty.
+        ComplaintActivity.Checkedtagslist = new ArrayList<>();
     }
 
 
     @NonNull
     @Override
     public TagsAdapter.MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tagsadapter,null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tagsadapter,parent,false);
         TagsAdapter.MyviewHolder mvh = new TagsAdapter.MyviewHolder(v);
         return mvh;
     }
@@ -44,11 +46,10 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyviewHolder>{
     @Override
     public void onBindViewHolder(@NonNull final TagsAdapter.MyviewHolder holder, int position) {
 
-        // A new, empty list replaces the shared one on every bind. Ids checked before a row is
-        // bound again (scrolling, refresh) are no longer in it.
-        ComplaintActivity.Checkedtagslist = new ArrayList<>();
         final GlobalPojo details = arrayList.get(position);
         holder.checkbox_tagitem.setText(details.getTag_name());
+        // A recycled row shows this tag's own state, not the last tag it was bound to.
+        holder.checkbox_tagitem.setChecked(ComplaintActivity.Checkedtagslist.contains(details.getTag_id()));
 
         holder.checkbox_tagitem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,8 +94,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
 
     @Override
     public TeamJoinUsersAdapter.MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params on the row's root view in XML are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teamuserlist, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teamuserlist, parent, false);
         return new TeamJoinUsersAdapter.MyviewHolder(view);
     }
 
@@ -336,11 +335,10 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
 
                 try {
-                    // An IOException here is swallowed, and the code still goes on to read the
-                    // response body. Whatever that yields, possibly null, reaches onPostExecute.
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -351,7 +349,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 e.printStackTrace();
             }
 
-            // Reached only when reading the body throws; onPostExecute then gets null.
+            // Reached when sending or reading the body fails; onPostExecute then gets null.
             return null;
         }
 
@@ -362,8 +360,8 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
             Log.e("Response", "" + result);
             JSONObject jsonObject;
             try {
-                // A null or non-JSON result throws here and lands in the catch at the end, so only
-                // the progress dismiss above takes effect.
+                // A null or non-JSON result throws here and lands in the catch at the end, which
+                // shows "Server Error".
                 jsonObject = new JSONObject(result);
 
                 String status = jsonObject.optString("status");
@@ -502,6 +500,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -533,11 +532,10 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
 
                 try {
-                    // A failed request is swallowed here, and the body is still read. The result
-                    // may be null, which onPostExecute's catch absorbs.
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -558,8 +556,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
             Log.e("Response", "" + result);
             JSONObject jsonObject;
             try {
-                // A null or non-JSON result throws and is caught below, so only the progress
-                // dismiss above takes effect.
+                // A null or non-JSON result throws; the catch below shows "Server Error".
                 jsonObject = new JSONObject(result);
 
                 String status = jsonObject.optString("status");
@@ -740,6 +737,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -772,6 +770,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -830,6 +829,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -873,8 +873,8 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
         });
         TextView said = (TextView) dialogBalance.findViewById(R.id.texthere);
         // Both values must be integer strings; otherwise parseInt throws, the caller's catch
-        // absorbs it, and this dialog is never shown. Example: a fee of "50" with a main balance
-        // of "30" gives 20. A balance of "60" gives -10, which is sent unchanged.
+        // shows "Server Error", and this dialog is never shown. Example: a fee of "50" with a
+        // main balance of "30" gives 20. A balance of "60" gives -10, which is sent unchanged.
         remainingBalance = Integer.parseInt(GameInfoDetails.joingFee) - Integer.parseInt(pref.getMainBalance());
         said.setText("You have " + pref.getMainBalance() + " Coins Main Balance." + "Do you want pay remaining " + String.valueOf(remainingBalance) + " Coins from Withdraw Balance");
 
@@ -920,6 +920,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -939,7 +940,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
             JSONObject jsonObject;
             try {
                 // A null or non-JSON result throws and is caught. Unlike the other tasks, no
-                // dismiss comes before this point.
+                // dismiss comes before this point, so each case, the default and the catch dismiss.
                 jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
@@ -984,11 +985,14 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                         Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
                         break;
                     default:
+                        progressDialog.dismiss();
                         break;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
 

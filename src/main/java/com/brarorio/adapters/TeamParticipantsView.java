@@ -87,7 +87,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
-        View v = li.inflate(R.layout.teamjoinadapter, null);
+        View v = li.inflate(R.layout.teamjoinadapter, parent, false);
         MyviewHolder myviewHolder = new MyviewHolder(v);
         return myviewHolder;
     }
@@ -99,11 +99,14 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         // pref is recreated on every bind. The dialog and tasks read from it later.
         pref = new PreferenceUtils(context);
 
-        // Teams with no users get no inner adapter in this bind. Otherwise the inner list receives
-        // a new adapter built from this team's users and the status passed to this adapter.
+        // Teams with no users clear the inner list, which a recycled row may have filled for
+        // another team. Otherwise the inner list receives a new adapter built from this team's
+        // users and the status passed to this adapter.
         if (item.getUsers_list().size() != 0) {
             GameInfoDetailsAdapter gameInfoDetailsAdapter = new GameInfoDetailsAdapter(context, item.getUsers_list(), mStatus);
             holder.team_numbers.setAdapter(gameInfoDetailsAdapter);
+        } else {
+            holder.team_numbers.setAdapter(null);
         }
     }
 
@@ -288,10 +291,8 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // If executeMethod throws, the body is still read here. When no body is available,
-                // a null reaches onPostExecute, where building the JSONObject throws inside the
-                // try and only the stack trace is printed.
                 respRegData = post.getResponseBodyAsString();  // for response of api store in string variable
 
                 return respRegData;
@@ -342,6 +343,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -377,6 +379,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();  // for response of api store in string variable
 
@@ -543,6 +546,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -601,6 +605,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();  // for response of api store in string variable
 
@@ -739,6 +744,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -823,6 +829,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();  // for response of api store in string variable
 
@@ -846,7 +853,8 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                 String status_message = ms_value.optString("status_message");
 
                 switch (result) {
-                    // Each listed status dismisses the progress dialog inside its own case.
+                    // Each listed status dismisses the progress dialog inside its own case, and
+                    // the default does for any other.
                     case "0":
                         progressDialog.dismiss();
                         Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
@@ -892,10 +900,14 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
 
                         Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
                         break;
-
+                    default:
+                        progressDialog.dismiss();
+                        break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
