@@ -1,6 +1,7 @@
 package com.brarorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.brarorio.gamepay.Dashboard;
 import com.brarorio.gamepay.LiveInfoDetails;
 import com.brarorio.gamepay.PreferenceUtils;
 import com.brarorio.gamepay.ResultsInfoDetails;
+import com.brarorio.gamepay.fragment.InPlay;
 import com.brarorio.stub.server.State;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Timer;
 
 public class LiveResultsTest extends AppTest {
 
@@ -175,6 +178,10 @@ public class LiveResultsTest extends AppTest {
         await("banners", () -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ((LinearLayout) d.findViewById(R.id.SliderDots)).getChildCount());
+        Timer timer = InPlay.timer;
+        InPlay.scheduleSlider(); // a slider tick 500 ms from now, on the fragment's timer
+        Thread.sleep(600);
+        assertSame(timer, InPlay.timer);
 
         state().setMatchStatus("110", "finished");
         state().setMatchStatus("111", "finished");

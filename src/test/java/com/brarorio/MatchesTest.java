@@ -171,6 +171,10 @@ public class MatchesTest extends AppTest {
             if (shown(r, R.id.date_here)) assertEquals(date.equals(today) ? "TODAY" : date, text(r, R.id.date_here));
         }
         assertTrue(dates.size() >= 2);
+        ListView list = hub.findViewById(R.id.list_games);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(shown(list.getChildAt(i), R.id.date_here), shown(list.getAdapter().getView(i, null, list), R.id.date_here));
+        }
 
         View mine = row(hub, "Quick Solo Sprint");
         assertEquals("20", text(mine, R.id.txt_entry_fee));
@@ -275,6 +279,7 @@ public class MatchesTest extends AppTest {
         assertEquals(List.of("1st=150", "2nd=75"), prizes(hub, "Quick Solo Sprint"));
         Dashboard again = hub(R.id.level_recyclerView);
         assertEquals(List.of("1st=60", "2nd=30"), prizes(again, "Duo Showdown"));
+        assertEquals(List.of("1st=8"), prizes(again, "Full House Solo"));
     }
 
     @Test

@@ -349,6 +349,8 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                         winningPrizeList1.add(new MatchPojo());
                     }
 
+                    // A match without participants gets no teams, not the previous match's.
+                    join_users_list = new ArrayList<>();
                     JSONArray array6 = jo1.optJSONArray("participants_list");
                     if (array6.length() > 0) {
                         try {
@@ -448,12 +450,13 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                         new StringPart("pubg_id", pref.getPubg_id())
                 };
                 method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
-                // A failed execute is only logged. The body is still read, and null or partial
-                // content is left to the JSON parse.
+                // A failed execute returns null. A sent request's body, even partial content, is
+                // left to the JSON parse.
                 try {
                     client1.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = method.getResponseBodyAsString();
                 return respRegData;
@@ -474,7 +477,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             progressDialog.dismiss();
             try {
                 // A null result, after a failed request, makes this constructor throw. The catch
-                // below logs it, and no message is shown.
+                // below logs it and shows a server error.
                 JSONObject jsonObject = new JSONObject(result);
                 final String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
@@ -499,6 +502,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 

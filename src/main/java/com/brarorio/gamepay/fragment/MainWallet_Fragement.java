@@ -278,6 +278,7 @@ public class MainWallet_Fragement extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -355,6 +356,7 @@ public class MainWallet_Fragement extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -381,6 +383,7 @@ public class MainWallet_Fragement extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -430,6 +433,7 @@ public class MainWallet_Fragement extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

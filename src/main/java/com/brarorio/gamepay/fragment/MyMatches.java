@@ -414,10 +414,11 @@ public class MyMatches extends Fragment {
                     response = client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
-                // The body is read even when executeMethod threw above; null is returned only when
-                // the outer catch runs, and a null response makes the JSONObject constructor in
+                // The body is read only after a sent request; null is returned when the send fails
+                // or the outer catch runs, and a null response makes the JSONObject constructor in
                 // onPostExecute throw into its catch.
                 respRegData = post.getResponseBodyAsString();
 
@@ -440,8 +441,8 @@ public class MyMatches extends Fragment {
             progressDialog.dismiss();
 
             try {
-                // The dialog is already dismissed, so a status not listed below, or a parse
-                // failure, ends with no message.
+                // The dialog is already dismissed, so a status not listed below ends with no
+                // message; a parse failure shows a server error.
                 JSONObject jsonObject = new JSONObject(response);
 
                 String statusStr = jsonObject.optString("status");
@@ -472,6 +473,7 @@ public class MyMatches extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -586,6 +588,7 @@ public class MyMatches extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -637,6 +640,7 @@ public class MyMatches extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -753,6 +757,7 @@ public class MyMatches extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 respRegData = post.getResponseBodyAsString();
@@ -803,6 +808,7 @@ public class MyMatches extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -161,12 +161,12 @@ public class Results extends Fragment {
                         new StringPart("pubg_id",pref.getPubg_id())
                 };
                 method.setRequestEntity(new MultipartRequestEntity(parts,method.getParams()));
-                // A failure in executeMethod is only logged, and the response body is still read
-                // afterwards.
+                // A failed send returns null; the response body is read only after a sent request.
                 try {
                     client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData= method.getResponseBodyAsString();
                 return respRegData;
@@ -184,8 +184,8 @@ public class Results extends Fragment {
         protected void onPostExecute(final String success) {
             super.onPostExecute(success);
             // The dialog is dismissed before parsing, so it closes even if the response cannot be
-            // parsed. A null response makes the JSONObject constructor throw, which the catch
-            // swallows, so nothing is shown.
+            // parsed. A null response makes the JSONObject constructor throw, and the catch shows
+            // a server error.
             progressDialog.dismiss();
             try {
                 JSONObject jobj = new JSONObject(success);
@@ -218,6 +218,7 @@ public class Results extends Fragment {
             }
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
         @Override

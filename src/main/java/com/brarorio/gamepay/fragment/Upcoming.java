@@ -231,7 +231,7 @@ public class Upcoming extends Fragment {
 
     /**
      * Posts username and pubg_id as multipart to the all-games endpoint. An IOException from
-     * executeMethod is only logged, and the body is still read.
+     * executeMethod is logged and returns null.
      */
     public class GetGamesList extends AsyncTask<String, Void, String> {
         @Override
@@ -250,9 +250,10 @@ public class Upcoming extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // When executeMethod failed, the body may be null. A null or non-JSON body ends in
-                // onPostExecute's catch, after the progress dialog has already been dismissed.
+                // A null or non-JSON body ends in onPostExecute's catch, after the progress dialog
+                // has already been dismissed.
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
             } catch (HttpException e) {
@@ -295,6 +296,7 @@ public class Upcoming extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -703,9 +705,9 @@ public class Upcoming extends Fragment {
 
 
             // set persists across getView calls until the next list is shown. Only the first row
-            // rendered for a date since that reset makes date_here visible; later rows with the
-            // same date keep the layout's default visibility.
-            if (set.contains(M_Date.get(position))) {
+            // of a date makes date_here visible, also when it is rendered again; later rows with
+            // the same date keep the layout's default visibility.
+            if (set.contains(M_Date.get(position)) && M_Date.indexOf(M_Date.get(position)) != position) {
                 System.out.println(M_Date.get(position) + " is duplicated");
             } else {
                 set.add(M_Date.get(position));
@@ -843,6 +845,8 @@ public class Upcoming extends Fragment {
      */
     private void addRoomTeams(JSONObject jsonObject) {
         GameUser gameUser = new GameUser();
+        // A match without participants gets no teams, not the previous match's.
+        join_users_list = new ArrayList<GameUser>();
         // participants_list must be present as an array. When it is absent,
         // optJSONArray returns null and length() throws, and the outer catch then
         // stops parsing at this match.
@@ -1168,7 +1172,7 @@ public class Upcoming extends Fragment {
 
     /**
      * Posts username, type_id (clickedPosition) and pubg_id to the filter endpoint. It returns the
-     * body, or null if building the request throws.
+     * body, or null if building or sending the request throws.
      */
     public class GetSoloList extends AsyncTask<String, Void, String> {
         @Override
@@ -1188,6 +1192,7 @@ public class Upcoming extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -1232,6 +1237,7 @@ public class Upcoming extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1267,6 +1273,7 @@ public class Upcoming extends Fragment {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -1308,6 +1315,7 @@ public class Upcoming extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -195,11 +195,12 @@ public class WithDraw extends Fragment {
                 };
                 filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
                 try {
-                    // A failed send is only logged and the body is still read. Any IOException
-                    // from that read returns null.
+                    // A failed send is logged and returns null. Any IOException from the read
+                    // below returns null too.
                     client.executeMethod(filePost);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 // The body is returned whatever the HTTP status, so an error page reaches
                 // onPostExecute and fails JSON parsing there.
@@ -220,6 +221,7 @@ public class WithDraw extends Fragment {
             progressDialog.dismiss();
             // no response body when the request failed
             if (result == null) {
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -302,8 +304,9 @@ public class WithDraw extends Fragment {
                 }
 
             } catch (JSONException e) {
-                // Malformed JSON is only logged, and the user gets no message.
+                // Malformed JSON is logged and shown as a server error.
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
 
