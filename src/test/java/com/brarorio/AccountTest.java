@@ -173,6 +173,9 @@ public class AccountTest extends AppTest {
         type(reg, R.id.e_mobile, NEW);
         click(reg, R.id.register);
         assertEquals("Please Enter Email Id", error(reg, R.id.e_email));
+        type(reg, R.id.e_email, "kiran@example");
+        click(reg, R.id.register);
+        assertEquals("Invalid Email", error(reg, R.id.e_email));
         type(reg, R.id.e_email, "kiran.example.com");
         click(reg, R.id.register);
         assertEquals("Invalid Email", error(reg, R.id.e_email));
@@ -204,15 +207,20 @@ public class AccountTest extends AppTest {
         type(reg, R.id.e_pincode, "999999");
         awaitToast("Please Enter Valid Pincode");
         click(reg, R.id.register);
-        assertEquals("Please Select City", toast());
+        awaitToast("Please Select City");
 
+        pinCode(reg, "560001", 2);
+        Registration.spinner_city.setSelection(0);
+        idle();
         pinCode(reg, "400001", 2);
+        click(reg, R.id.register);
+        awaitToast("Please Select City");
         Registration.spinner_city.setSelection(0);
         idle();
         assertEquals("Mumbai", text(reg, R.id.e_district));
         click(reg, R.id.register);
         await("the duplicate email refused", () -> "This email id is already registered".equals(error(reg, R.id.e_email)));
-        type(reg, R.id.e_email, "kiran@example.com");
+        type(reg, R.id.e_email, "kiran-das@example.com");
         type(reg, R.id.e_refNo, "9111111111");
         click(reg, R.id.register);
         await("the unknown referral code refused", () -> "Invalid referral code".equals(error(reg, R.id.e_refNo)));
@@ -220,6 +228,9 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         click(reg, R.id.menu_back);
         follow(Login.class);
+        server.stop();
+        click(reg, R.id.register);
+        awaitToast("Server Error");
     }
 
     @Test
@@ -266,6 +277,15 @@ public class AccountTest extends AppTest {
         follow(MainDashboard.class);
         assertEquals("OTP Verified Successfully", text(otp, R.id.editTextOtp));
         assertTrue(state().user(UNVERIFIED).verified);
+
+        server.stop();
+        VerifyOtp again = launch(VerifyOtp.class);
+        type(again, R.id.editTextOtp, "0000");
+        click(again, R.id.button_otp);
+        awaitToast("Server Error");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        click(again, R.id.txt_getOtps);
+        awaitToast("Server Error");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brarorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,9 @@ public class ProfileTest extends AppTest {
         type(email, "");
         click(update);
         assertEquals("Please Enter Email Id", String.valueOf(email.getError()));
+        type(email, "arjun@example");
+        click(update);
+        assertEquals("Invalid Email", String.valueOf(email.getError()));
         type(email, "arjun@");
         click(update);
         assertEquals("Invalid Email", String.valueOf(email.getError()));
@@ -191,6 +195,10 @@ public class ProfileTest extends AppTest {
         Spinner towns = edit.findViewById(R.id.spinner_city);
         await("the towns of 560001", () -> towns.getCount() == 2);
         click(update);
+        awaitToast("Please Fill All Fields");
+        towns.setSelection(0);
+        idle();
+        click(update);
         awaitToast("This email id is used by another account");
         assertEquals("arjun@example.com", state().user(USER).email);
         assertNothingStarted();
@@ -201,6 +209,31 @@ public class ProfileTest extends AppTest {
         await("the towns of 400001", () -> ((Spinner) fresh.findViewById(R.id.spinner_city)).getCount() == 2);
         click(fresh.findViewById(R.id.button_update));
         awaitToast("Please Fill All Fields");
+    }
+
+    @Test
+    public void failedProfileRequestsSayServerError() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        signedIn(USER);
+        ProfileUpdate edit = launchEditor();
+        await("the towns", () -> ((Spinner) edit.findViewById(R.id.spinner_city)).getCount() == 2);
+        server.stop();
+        click(edit.findViewById(R.id.profileimage_upload));
+        shadowOf((AlertDialog) awaitDialog()).clickOnItem(1);
+        Intent pick = nextForResult(edit);
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        writeJpeg(app.getContentResolver().openOutputStream(picked), 1640, 1240, Color.RED);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        awaitToast("Server Error");
+        click(edit.findViewById(R.id.button_update));
+        awaitToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ProfileUpdate offline = launch(ProfileUpdate.class);
+        awaitToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(offline, R.id.e_fname));
     }
 
     private ProfileUpdate launchEditor() {

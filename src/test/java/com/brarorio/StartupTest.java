@@ -58,6 +58,9 @@ public class StartupTest extends AppTest {
         signedIn(USER);
         state().banDevice("device-0001");
         splashRoutesTo(DeviceBlocked.class);
+        server.stop();
+        launch(SplashActivity.class);
+        awaitToast("Server Error");
     }
 
     @Test

@@ -103,8 +103,8 @@ public class ProfileUpdate extends BaseActivity {
     AVLoadingIndicatorView avi;
     ArrayList<String> pid, puser, pfname, plname, pmobile, pemail, prdate, pgendar, ppicture;
     public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
-            "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" +
-                    "(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+            "[a-zA-Z0-9+._%\\-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" +
+                    "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
     PreferenceUtils pref;
     String respRegData,namef,namel;
     String dob;
@@ -376,7 +376,7 @@ public class ProfileUpdate extends BaseActivity {
                         e_village.setText(profile.optString("pincode_village"));
                         spinner_city.setPrompt(profile.optString("pincode_village"));
                     } else {
-                        spinner_city.setPrompt(profile.optString("Please Select Town"));
+                        spinner_city.setPrompt("Please Select Town");
                         e_village.setText("");
                         townValue = "";
                     }
@@ -411,6 +411,7 @@ public class ProfileUpdate extends BaseActivity {
                         // doesn't reach six digits.
                         e_state.setText("");
                         e_district.setText("");
+                        pinCodeID = "";
                         addressLIst = new ArrayList<>();
                         spinner_city.setAdapter(new AddressAdapter(ProfileUpdate.this, addressLIst));
                         if (s.length() == 6) {
@@ -468,6 +469,7 @@ public class ProfileUpdate extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
 
 
@@ -514,13 +516,17 @@ public class ProfileUpdate extends BaseActivity {
                         progressDialog.dismiss();
                         ProfileMethod(s);
                         break;
-
+                    default:
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
 
                 }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -559,6 +565,7 @@ public class ProfileUpdate extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
 
 
@@ -621,8 +628,10 @@ public class ProfileUpdate extends BaseActivity {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(ProfileUpdate.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -715,6 +724,7 @@ public class ProfileUpdate extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return null;
                 }
 
 
@@ -735,6 +745,11 @@ public class ProfileUpdate extends BaseActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            // A failed upload keeps the earlier picture name.
+            if (s == null) {
+                Toast.makeText(ProfileUpdate.this, "Server Error", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The raw response body is kept as the picture name sent with the next profile update.
             getProfilePicResult=s;
 

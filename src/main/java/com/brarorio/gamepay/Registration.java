@@ -85,7 +85,7 @@ public class Registration extends BaseActivity{
      * alphanumeric, is at most 65 characters, and needs one or more following label groups.
      */
     public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
-            "[a-zA-Z0-9+._%-+]{1,256}@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
+            "[a-zA-Z0-9+._%\\-+]{1,256}@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
 
    TextView txt_termCondtn;
     int mYear = 0, mMonth = 0, mDay = 0;
@@ -255,10 +255,10 @@ public class Registration extends BaseActivity{
 
                 int selectedId = radioGroup1.getCheckedRadioButtonId();
 
-                // mGender is static and is only assigned when a button is checked, so it keeps the
-                // last selection. The empty check below fires only while nothing has ever been
-                // chosen.
+                // mGender is static, so it is emptied when no button is checked; the empty check
+                // below then fires instead of passing a gender from an earlier visit.
                 if (selectedId == -1) {
+                    mGender = "";
                     Toast.makeText(Registration.this, "Select Gender", Toast.LENGTH_SHORT).show();
                 } else {
                     radio0 = findViewById(selectedId);
@@ -347,6 +347,7 @@ public class Registration extends BaseActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 e_state.setText("");
                 e_district.setText("");
+                pinCodeID = "";
                 addressLIst = new ArrayList<>();
                 spinner_city.setAdapter(new AddressAdapter(Registration.this, addressLIst));
                 // Every edit clears state, district and the town list. The lookup runs only when
@@ -658,12 +659,12 @@ public class Registration extends BaseActivity{
                 postMethod.setRequestEntity(new MultipartRequestEntity(parts, postMethod.getParams()));
 
                 try {
-                    // The response body is read even if execution threw, so result may be an empty
-                    // or non-JSON body. HttpException or IOException from the rest of the request
-                    // returns null.
+                    // A failed send returns null, as does HttpException or IOException from the
+                    // rest of the request.
                     httpClient.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = postMethod.getResponseBodyAsString();
                 return respRegData;
@@ -682,6 +683,7 @@ public class Registration extends BaseActivity{
             progressDialog.dismiss();
             // no response body, e.g. when the request failed
             if (result == null) {
+                Toast.makeText(Registration.this, "Server Error", Toast.LENGTH_SHORT).show();
                 return;
             }
             try{
@@ -728,7 +730,7 @@ public class Registration extends BaseActivity{
                 }
             }catch (JSONException e){
                 e.printStackTrace();
-
+                Toast.makeText(Registration.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }

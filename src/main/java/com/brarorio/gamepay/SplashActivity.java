@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.brarorio.R;
 import com.brarorio.activitys.MainDashboard;
@@ -185,7 +186,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
         /**
          * Posts the stored mobile number, notification token, app version, ANDROID_ID and
          * "manufacturer - model" as multipart fields. Returns the response body, or null if
-         * building the request throws.
+         * building or sending the request throws.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -213,13 +214,13 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 postMethod.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(parts, postMethod.getParams()));
                 try {
 
-                    // An IOException here is only printed. postStatus stays 0 and the body is
-                    // still read. The HTTP status is logged but never checked, so any body is
-                    // passed on.
+                    // An IOException here returns null. The HTTP status is logged but never
+                    // checked, so any body is passed on.
                     postStatus = client.executeMethod(postMethod);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response----------- : " + postStatus);
                 respRegData = postMethod.getResponseBodyAsString();
@@ -240,8 +241,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             super.onPostExecute(response);
             Log.e("Response---postexe---", "" + response);
             try {
-                // A null or non-JSON response makes this throw. The catch below swallows it and
-                // the user stays on the splash screen.
+                // A null or non-JSON response makes this throw. The catch below shows "Server
+                // Error" and the user stays on the splash screen.
                 JSONObject jobj = new JSONObject(response);
                 String status = jobj.optString("status");
                 String statusmessage = jobj.optString("status_message");
@@ -318,6 +319,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SplashActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
             }
 
         }

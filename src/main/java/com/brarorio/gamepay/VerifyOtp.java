@@ -218,6 +218,7 @@ public class VerifyOtp extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -269,6 +270,7 @@ public class VerifyOtp extends BaseActivity {
             } catch (
                     Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -292,6 +294,7 @@ public class VerifyOtp extends BaseActivity {
                     client.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 respRegData = post.getResponseBodyAsString();
                 return respRegData;
@@ -322,6 +325,7 @@ public class VerifyOtp extends BaseActivity {
             } catch (
                     Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
