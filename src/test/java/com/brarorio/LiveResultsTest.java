@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -370,22 +367,20 @@ public class LiveResultsTest extends AppTest {
     @Test
     public void complaintScreenOpenedOfflineLoadsTagsAndSendsFromTryAgain() {
         ResultsInfoDetails r = resultDetails(0);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline(true);
         click(player(r.findViewById(R.id.list_all_winner), 1, 0).findViewById(R.id.complain));
         ComplaintActivity c = follow(ComplaintActivity.class);
         Dialog offline = awaitDialog();
-        shadowOf(cm).setActiveNetworkInfo(network);
+        offline(false);
         click(offline.findViewById(R.id.tryagain));
         await("tags", () -> ((RecyclerView) c.findViewById(R.id.tags)).getAdapter() != null);
 
         type(c.findViewById(R.id.subject), "Abusive chat");
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline(true);
         ShadowDialog.reset();
         click(c.findViewById(R.id.complaint_submit));
         Dialog again = awaitDialog();
-        shadowOf(cm).setActiveNetworkInfo(network);
+        offline(false);
         click(again.findViewById(R.id.tryagain));
         assertEquals("Complaint submited successfully", text(awaitAlert(), android.R.id.message));
         assertEquals("Abusive chat", state().complaints().get(0).subject);

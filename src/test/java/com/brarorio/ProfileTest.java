@@ -86,6 +86,13 @@ public class ProfileTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The gallery that the chooser opened hands back a red photo. */
+    private void pickRedPhoto(ProfileUpdate edit, Intent pick) throws Exception {
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        writeJpeg(app.getContentResolver().openOutputStream(picked), 1640, 1240, Color.RED);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     private static void writeJpeg(OutputStream out, int width, int height, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -222,9 +229,7 @@ public class ProfileTest extends AppTest {
         click(edit.findViewById(R.id.profileimage_upload));
         shadowOf((AlertDialog) awaitDialog()).clickOnItem(1);
         Intent pick = nextForResult(edit);
-        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        writeJpeg(app.getContentResolver().openOutputStream(picked), 1640, 1240, Color.RED);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickRedPhoto(edit, pick);
         awaitToast("Server Error");
         click(edit.findViewById(R.id.button_update));
         awaitToast("Server Error");
@@ -267,9 +272,7 @@ public class ProfileTest extends AppTest {
         shadowOf(chooser).clickOnItem(1);
         Intent pick = nextForResult(edit);
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        writeJpeg(app.getContentResolver().openOutputStream(picked), 1640, 1240, Color.RED);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        pickRedPhoto(edit, pick);
         Bitmap saved = savedPhoto(edit);
         assertEquals(820, saved.getWidth());
         assertTrue(Color.red(saved.getPixel(400, 300)) > 200 && Color.blue(saved.getPixel(400, 300)) < 50);

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +35,6 @@ import com.brarorio.gamepay.UserImage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -94,15 +90,6 @@ public class StatsHelpTest extends AppTest {
         Dialog[] d = new Dialog[1];
         await("the entries dialog", () -> (d[0] = ShadowDialog.getLatestDialog()).isShowing() && d[0].findViewById(R.id.List_new_stats) != null);
         return rows(d[0].findViewById(R.id.List_new_stats), R.id.t_user, R.id.t_fee, R.id.t_prize);
-    }
-
-    private void offline(boolean off) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = off ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(net);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
     }
 
     /** Sends one touch event with a pointer at each (x, y) pair; events are 500 ms apart, too far for a double tap. */
