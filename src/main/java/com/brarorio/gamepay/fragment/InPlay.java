@@ -329,7 +329,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                     // parsing, and matches already added stay in the lists.
                     JSONArray jsonArray1 = jo1.getJSONArray("match_win_price_new");
                     if (jsonArray1.length() > 0) {
-                        MatchPojo blogListObject = new MatchPojo();
+                        MatchPojo matchPrizes = new MatchPojo();
                         try {
                             winningPrizeList = new ArrayList<MatchPojo>();
                             JSONArray jsonArray2 = jo1.getJSONArray("match_win_price_new");
@@ -343,16 +343,16 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        blogListObject.setPrizelist(winningPrizeList);
-                        winningPrizeList1.add(blogListObject);
+                        matchPrizes.setPrizelist(winningPrizeList);
+                        winningPrizeList1.add(matchPrizes);
                     } else {
                         winningPrizeList1.add(new MatchPojo());
                     }
 
                     // A match without participants gets no teams, not the previous match's.
                     join_users_list = new ArrayList<>();
-                    JSONArray array6 = jo1.optJSONArray("participants_list");
-                    if (array6.length() > 0) {
+                    JSONArray participants = jo1.optJSONArray("participants_list");
+                    if (participants.length() > 0) {
                         try {
                             join_users_list = new ArrayList<>();
                             MCrypt crypt = new MCrypt();
@@ -441,7 +441,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
 
         @Override
         protected String doInBackground(String... strings) {
-            HttpClient client1 = new HttpClient();
+            HttpClient client = new HttpClient();
             try {
                 PostMethod method = new PostMethod(Utility.getAllLives());
                 Part[] parts = {
@@ -453,7 +453,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                 // A failed execute returns null. A sent request's body, even partial content, is
                 // left to the JSON parse.
                 try {
-                    client1.executeMethod(method);
+                    client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -565,7 +565,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
          * Keeps references to the caller's lists, not copies. Every list must have at least as
          * many entries as m_id.
          */
-        public CustomAdapter(InPlay dashboard, ArrayList<String> m_id, ArrayList<String> m_name, ArrayList<String> m_paidtype, ArrayList<String> m_price, ArrayList<String> m_winprize, ArrayList<String> m_perkill, ArrayList<String> m_users, ArrayList<String> m_version, ArrayList<String> m_type, ArrayList<String> m_map, ArrayList<String> m_image, ArrayList<String> m_status, ArrayList<String> m_date, ArrayList<String> m_time, ArrayList<String> m_video, ArrayList<String> m_joinuser, ArrayList<String> m_registered, ArrayList<String> m_RoomID, ArrayList<String> m_password)
+        public CustomAdapter(InPlay inPlay, ArrayList<String> m_id, ArrayList<String> m_name, ArrayList<String> m_paidtype, ArrayList<String> m_price, ArrayList<String> m_winprize, ArrayList<String> m_perkill, ArrayList<String> m_users, ArrayList<String> m_version, ArrayList<String> m_type, ArrayList<String> m_map, ArrayList<String> m_image, ArrayList<String> m_status, ArrayList<String> m_date, ArrayList<String> m_time, ArrayList<String> m_video, ArrayList<String> m_joinuser, ArrayList<String> m_registered, ArrayList<String> m_RoomID, ArrayList<String> m_password)
 
         {
 
@@ -658,10 +658,10 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
             holder.R_Main.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent newsIntent = new Intent(getActivity(), LiveInfoDetails.class);
-                    newsIntent.putExtra("mid", M_ID.get(position));
-                    newsIntent.putExtra("spectate", M_video.get(position));
-                    startActivity(newsIntent);
+                    Intent intent = new Intent(getActivity(), LiveInfoDetails.class);
+                    intent.putExtra("mid", M_ID.get(position));
+                    intent.putExtra("spectate", M_video.get(position));
+                    startActivity(intent);
 
 
                 }
@@ -716,19 +716,19 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
                 holder.btn_id.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final View dialog = getLayoutInflater().inflate(R.layout.custom_login_details, null);
+                        final View sheetView = getLayoutInflater().inflate(R.layout.custom_login_details, null);
                         final BottomSheetDialog mBottomSheetDialog_id = new BottomSheetDialog(getActivity());
-                        mBottomSheetDialog_id.setContentView(dialog);
-                        TextView match_name = (TextView) dialog.findViewById(R.id.match_name);
+                        mBottomSheetDialog_id.setContentView(sheetView);
+                        TextView match_name = (TextView) sheetView.findViewById(R.id.match_name);
                         match_name.setText(M_Name.get(position));
-                        final TextView t_user = (TextView) dialog.findViewById(R.id.t_user);
-                        final TextView t_pswd = (TextView) dialog.findViewById(R.id.t_pswd);
-                        ImageView img_copy_u = (ImageView) dialog.findViewById(R.id.img_copy_u);
-                        ImageView img_copy_p = (ImageView) dialog.findViewById(R.id.img_copy_p);
+                        final TextView t_user = (TextView) sheetView.findViewById(R.id.t_user);
+                        final TextView t_pswd = (TextView) sheetView.findViewById(R.id.t_pswd);
+                        ImageView img_copy_u = (ImageView) sheetView.findViewById(R.id.img_copy_u);
+                        ImageView img_copy_p = (ImageView) sheetView.findViewById(R.id.img_copy_p);
                         t_user.setText(M_RoomID.get(position));
                         t_pswd.setText(M_Password.get(position));
-                        TextView beforemessage = (TextView) dialog.findViewById(R.id.beforemessage);
-                        LinearLayout dialog_linear = (LinearLayout) dialog.findViewById(R.id.dialog_roomidpassword);
+                        TextView beforemessage = (TextView) sheetView.findViewById(R.id.beforemessage);
+                        LinearLayout dialog_linear = (LinearLayout) sheetView.findViewById(R.id.dialog_roomidpassword);
                         // Room id and password are shown only when both are non-empty. Otherwise
                         // the placeholder message is shown instead.
                         if (!(M_RoomID.get(position).isEmpty()) && !(M_Password.get(position).isEmpty())) {
@@ -761,7 +761,7 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
 
                             }
                         });
-                        TextView t_what = (TextView) dialog.findViewById(R.id.t_what);
+                        TextView t_what = (TextView) sheetView.findViewById(R.id.t_what);
                         t_what.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -859,12 +859,12 @@ public class InPlay extends Fragment implements BaseSliderView.OnSliderClickList
         @Override
         protected String doInBackground(String... voids) {
 
-            HttpClient client1 = new HttpClient();
+            HttpClient client = new HttpClient();
             try {
                 GetMethod method = new GetMethod(Utility.BASE_URL + "api_banners?username=" + pref.getMobileNo());
 
                 try {
-                    client1.executeMethod(method);
+                    client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
