@@ -391,9 +391,9 @@ public class Upcoming extends Fragment {
             // Every key in the "dateview" preferences file is removed synchronously each time a
             // non-empty list is shown.
             SharedPreferences dateviewed = context.getSharedPreferences("dateview", Context.MODE_PRIVATE);
-            SharedPreferences.Editor ex1 = dateviewed.edit();
-            ex1.clear();
-            ex1.commit();
+            SharedPreferences.Editor editor = dateviewed.edit();
+            editor.clear();
+            editor.commit();
             // Cleared before the new adapter is set so that date headers are recomputed from the
             // first row of each date.
             set = new HashSet<String>();
@@ -452,7 +452,7 @@ public class Upcoming extends Fragment {
          * read, and m_categorytype is written back to the fragment field instead of an adapter
          * field.
          */
-        public CustomAdapter(Upcoming context, ArrayList<String> m_id, ArrayList<String> m_name, ArrayList<String> m_paidtype, ArrayList<String> m_price, ArrayList<String> m_winprize, ArrayList<String> m_perkill, ArrayList<String> m_users, ArrayList<String> m_version, ArrayList<String> m_type, ArrayList<String> m_map, ArrayList<String> m_image, ArrayList<String> m_status, ArrayList<String> m_date, ArrayList<String> m_time, ArrayList<String> m_joinusers, ArrayList<String> m_registered, ArrayList<String> m_categorytype, ArrayList<String> m_RoomID, ArrayList<String> m_password) {
+        public CustomAdapter(Upcoming upcoming, ArrayList<String> m_id, ArrayList<String> m_name, ArrayList<String> m_paidtype, ArrayList<String> m_price, ArrayList<String> m_winprize, ArrayList<String> m_perkill, ArrayList<String> m_users, ArrayList<String> m_version, ArrayList<String> m_type, ArrayList<String> m_map, ArrayList<String> m_image, ArrayList<String> m_status, ArrayList<String> m_date, ArrayList<String> m_time, ArrayList<String> m_joinusers, ArrayList<String> m_registered, ArrayList<String> m_categorytype, ArrayList<String> m_RoomID, ArrayList<String> m_password) {
             this.M_ID = m_id;
             this.M_Name = m_name;
             this.M_Paidtype = m_paidtype;
@@ -619,7 +619,7 @@ public class Upcoming extends Fragment {
             });
 
             holder.txt_title.setText(M_Name.get(position));
-            holder.txt_date.setText((M_Date.get(position)));
+            holder.txt_date.setText(M_Date.get(position));
             holder.txt_time.setText(M_Time.get(position));
             holder.txt_perkill_no.setText(M_Perkill.get(position));
             holder.txt_entry_fee.setText(M_Price.get(position));
@@ -735,8 +735,8 @@ public class Upcoming extends Fragment {
 
                         TextView t_user = sheetView.findViewById(R.id.t_user);
                         TextView t_pswd = sheetView.findViewById(R.id.t_pswd);
-                        ImageView img_copu = sheetView.findViewById(R.id.img_copy_u);
-                        ImageView img_copp = sheetView.findViewById(R.id.img_copy_p);
+                        ImageView img_copy_u = sheetView.findViewById(R.id.img_copy_u);
+                        ImageView img_copy_p = sheetView.findViewById(R.id.img_copy_p);
                         t_user.setText(M_RoomID.get(position));
                         t_pswd.setText(M_Password.get(position));
 
@@ -753,7 +753,7 @@ public class Upcoming extends Fragment {
                             txt_beforematch.setVisibility(View.VISIBLE);
                         }
 
-                        img_copu.setOnClickListener(new View.OnClickListener() {
+                        img_copy_u.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
@@ -762,7 +762,7 @@ public class Upcoming extends Fragment {
                             }
                         });
 
-                        img_copp.setOnClickListener(new View.OnClickListener() {
+                        img_copy_p.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE))
@@ -873,8 +873,7 @@ public class Upcoming extends Fragment {
                         // become a String in the platform default charset. trim then
                         // removes leading and trailing characters at or below U+0020,
                         // including NUL.
-                        byte[] open = mCrypt.decrypt(object1.optString("pm_username"));
-                        String pm_username = new String(open);
+                        String pm_username = new String(mCrypt.decrypt(object1.optString("pm_username")));
                         users_pojo.setCharacterid(object1.optString("pm_character_id"));
                         users_pojo.setGameusername(pm_username.trim());
                         users_pojo.setPm_id(object1.optString("pm_id"));
@@ -985,9 +984,9 @@ public class Upcoming extends Fragment {
             list_games.setVisibility(View.GONE);
         } else {
             SharedPreferences dateviewed = context.getSharedPreferences("dateview", Context.MODE_PRIVATE);
-            SharedPreferences.Editor ex1 = dateviewed.edit();
-            ex1.clear();
-            ex1.commit();
+            SharedPreferences.Editor editor = dateviewed.edit();
+            editor.clear();
+            editor.commit();
             linear_butn.setVisibility(View.GONE);
             list_games.setVisibility(View.VISIBLE);
             set = new HashSet<String>();
