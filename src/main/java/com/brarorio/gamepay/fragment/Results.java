@@ -86,8 +86,7 @@ public class Results extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static Results newInstance() {
-        Results myFragment = new Results();
-        return myFragment;
+        return new Results();
     }
 
     @Override
@@ -181,18 +180,17 @@ public class Results extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(final String success) {
-            super.onPostExecute(success);
+        protected void onPostExecute(final String result) {
+            super.onPostExecute(result);
             // The dialog is dismissed before parsing, so it closes even if the response cannot be
             // parsed. A null response makes the JSONObject constructor throw, and the catch shows
             // a server error.
             progressDialog.dismiss();
             try {
-                JSONObject jobj = new JSONObject(success);
-                String status=null;
+                JSONObject jobj = new JSONObject(result);
                 // optString returns "" for a missing key, so the switch never sees null. Unknown
                 // codes fall through with no effect.
-                status=jobj.optString("status");
+                String status=jobj.optString("status");
                 String statusMsg = jobj.optString("status_message");
                 System.out.println("statusMsg : "+statusMsg);
 
@@ -212,7 +210,7 @@ public class Results extends Fragment {
                         break;
                     case "3":
                         // The whole response is passed and parsed a second time there.
-                        MatchesResults(success);
+                        MatchesResults(result);
                         break;
                 }
             }
