@@ -68,8 +68,7 @@ public class MainWallet_Fragement extends Fragment {
 
 
     public static MainWallet_Fragement newInstance() {
-        MainWallet_Fragement fragment = new MainWallet_Fragement();
-        return fragment;
+        return new MainWallet_Fragement();
     }
 
     @Override
@@ -451,10 +450,10 @@ public class MainWallet_Fragement extends Fragment {
 
         ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if ((networkInfo != null && networkInfo.isConnectedOrConnecting()) || (networkInfo2 != null && networkInfo2.isConnectedOrConnecting())) {
+        if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting()) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting())) {
             return true;
         } else {
             return false;
