@@ -243,8 +243,8 @@ public class WithDraw extends Fragment {
                         Toast.makeText(getActivity(), status_message, Toast.LENGTH_SHORT).show();
                         break;
                     case "2":
-                        Intent intent1 = new Intent(getActivity(), Blocked.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), Blocked.class);
+                        startActivity(intent);
                         break;
                     case "3":
                         e_amounts.setError(status_message);
@@ -284,8 +284,8 @@ public class WithDraw extends Fragment {
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Intent intent1 = new Intent(getActivity(), Dashboard.class);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(getActivity(), Dashboard.class);
+                                        startActivity(intent);
                                     }
                                 }).show();
                         break;
