@@ -310,16 +310,16 @@ public class MyMatches extends Fragment {
             JSONObject jsonObject = new JSONObject(response);
             String statusStr = jsonObject.optString("status");
             String statusMsg = jsonObject.optString("status_message");
-            MCrypt mc2 = new MCrypt();
+            MCrypt crypt = new MCrypt();
 
             JSONArray jsonArray = jsonObject.getJSONArray("status_message");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObjectnew = jsonArray.getJSONObject(i);
-                    // The username is run through mc2.decrypt before anything is added for this
+                    // The username is run through crypt.decrypt before anything is added for this
                     // row, so if it throws, the loop stops with all four lists still the same
                     // length and earlier rows kept.
-                    String username =new String(mc2.decrypt(jsonObjectnew.optString("pm_username")));
+                    String username =new String(crypt.decrypt(jsonObjectnew.optString("pm_username")));
                     m_name_new.add(jsonObjectnew.optString("match_name"));
                     m_price_new.add(jsonObjectnew.optString("match_price"));
                     m_fee_new.add(jsonObjectnew.optString("pmprice"));
