@@ -207,7 +207,7 @@ public class NotificationsList extends AppCompatActivity {
 
                 }
                 return respRegData;
-            } catch (ClientProtocolException localClientProtocolException) {
+            } catch (ClientProtocolException e) {
                 // Each handler maps the failure to a result string, so errors reach onPostExecute
                 // as values rather than exceptions.
                 respRegData="server error";
@@ -298,26 +298,25 @@ public class NotificationsList extends AppCompatActivity {
      * object makes optJSONObject return null, and the resulting exception skips the adapter
      * entirely.
      */
-    private void getmnotificationsList(String otpResponseData) {
+    private void getmnotificationsList(String statusMessage) {
 
         mnotificationsList = new ArrayList<>();
-        NotificationsPojo projectInfo;
+        NotificationsPojo notification;
         try {
-            JSONArray jsonArray = new JSONArray(otpResponseData);
+            JSONArray jsonArray = new JSONArray(statusMessage);
             for (int i = 0;i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                projectInfo = new NotificationsPojo();
-                projectInfo.setNotiid(jsonObject.optString("notiid"));
-                projectInfo.setNoti_id(jsonObject.optString("noti_id"));
-                projectInfo.setNoti_title(jsonObject.optString("noti_title"));
-                projectInfo.setNoti_msg(jsonObject.optString("noti_msg"));
-                projectInfo.setNoti_image(jsonObject.optString("noti_image"));
-                projectInfo.setNoti_cr_on(Utility.dateFormat(jsonObject.optString("noti_cr_on")));
-                mnotificationsList.add(projectInfo);
+                notification = new NotificationsPojo();
+                notification.setNotiid(jsonObject.optString("notiid"));
+                notification.setNoti_id(jsonObject.optString("noti_id"));
+                notification.setNoti_title(jsonObject.optString("noti_title"));
+                notification.setNoti_msg(jsonObject.optString("noti_msg"));
+                notification.setNoti_image(jsonObject.optString("noti_image"));
+                notification.setNoti_cr_on(Utility.dateFormat(jsonObject.optString("noti_cr_on")));
+                mnotificationsList.add(notification);
             }
             if (mnotificationsList.size() != 0) {
-                NotificationAdapter purchaseProjectsAdapter = new NotificationAdapter(this,mnotificationsList);
-                notification_list.setAdapter(purchaseProjectsAdapter);
+                notification_list.setAdapter(new NotificationAdapter(this,mnotificationsList));
             }
 
         } catch (Exception e) {
