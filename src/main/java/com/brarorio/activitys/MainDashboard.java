@@ -734,8 +734,8 @@ public class MainDashboard extends AppCompatActivity {
         dialog.setContentView(R.layout.singledialog);
         TextView message = (TextView) dialog.findViewById(R.id.two);
         message.setText("Please Update all mandatory fields in Profile");
-        TextView wallet = (TextView) dialog.findViewById(R.id.ok);
-        wallet.setOnClickListener(new View.OnClickListener() {
+        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainDashboard.this, ProfileUpdate.class);
