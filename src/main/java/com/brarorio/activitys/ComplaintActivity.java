@@ -507,32 +507,32 @@ public class ComplaintActivity extends AppCompatActivity {
                 // A null or empty path cannot be read or compressed, so the user gets a toast and
                 // no slot changes.
                 if (!(selectedFilePath == null || selectedFilePath.equals(""))) {
-                    File imgFile11 = null;
+                    File selectedFile = null;
                     BitmapFactory.decodeFile(selectedFilePath);
-                    imgFile11 = new File(selectedFilePath);
-                    img_1 = imgFile11;
+                    selectedFile = new File(selectedFilePath);
+                    img_1 = selectedFile;
                     File file = new File(CompressFile.compressImage(selectedFilePath));
 
                     if (clickedPhoto.equals("op_photo_1")) {
-                        Glide.with(this).load(imgFile11).thumbnail(0.5f).error(R.drawable.profilepiclogo)
+                        Glide.with(this).load(selectedFile).thumbnail(0.5f).error(R.drawable.profilepiclogo)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(op_photo_1);
                         photo1 = file;
                     }
 
                     if (clickedPhoto.equals("op_photo_2")) {
-                        Glide.with(this).load(imgFile11).thumbnail(0.5f).error(R.drawable.profilepiclogo)
+                        Glide.with(this).load(selectedFile).thumbnail(0.5f).error(R.drawable.profilepiclogo)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(op_photo_2);
                         photo2 = file;
                     }
 
                     if (clickedPhoto.equals("op_photo_3")) {
-                        Glide.with(this).load(imgFile11).thumbnail(0.5f).error(R.drawable.profilepiclogo)
+                        Glide.with(this).load(selectedFile).thumbnail(0.5f).error(R.drawable.profilepiclogo)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(op_photo_3);
                         photo3 = file;
                     }
 
                     if (clickedPhoto.equals("op_photo_4")) {
-                        Glide.with(this).load(imgFile11).thumbnail(0.5f).error(R.drawable.profilepiclogo)
+                        Glide.with(this).load(selectedFile).thumbnail(0.5f).error(R.drawable.profilepiclogo)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(op_photo_4);
                         photo4 = file;
                     }
