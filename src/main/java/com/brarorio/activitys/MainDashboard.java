@@ -689,11 +689,11 @@ public class MainDashboard extends AppCompatActivity {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo activeWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Check for network connections
-        if ((activeNetwork != null && activeNetwork.isConnectedOrConnecting())) {
+        if ((mobileNetwork != null && mobileNetwork.isConnectedOrConnecting())) {
             return true;
 
         } else if (activeWiFi != null && activeWiFi.isConnectedOrConnecting()) {
