@@ -26,8 +26,8 @@ public class ReportActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent back = new Intent(getApplicationContext(), Dashboard.class);
-                startActivity(back);
+                Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                startActivity(intent);
             }
         });
 
@@ -39,7 +39,7 @@ public class ReportActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent back = new Intent(getApplicationContext(), Dashboard.class);
-        startActivity(back);
+        Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+        startActivity(intent);
     }
 }
