@@ -689,11 +689,11 @@ public class MainDashboard extends AppCompatActivity {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo activeWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Check for network connections
-        if ((activeNetwork != null && activeNetwork.isConnectedOrConnecting())) {
+        if ((mobileNetwork != null && mobileNetwork.isConnectedOrConnecting())) {
             return true;
 
         } else if (activeWiFi != null && activeWiFi.isConnectedOrConnecting()) {
@@ -734,8 +734,8 @@ public class MainDashboard extends AppCompatActivity {
         dialog.setContentView(R.layout.singledialog);
         TextView message = (TextView) dialog.findViewById(R.id.two);
         message.setText("Please Update all mandatory fields in Profile");
-        TextView wallet = (TextView) dialog.findViewById(R.id.ok);
-        wallet.setOnClickListener(new View.OnClickListener() {
+        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainDashboard.this, ProfileUpdate.class);
