@@ -100,10 +100,10 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
 
     @Override
     public void onBindViewHolder(TeamJoinUsersAdapter.MyviewHolder holder, int position) {
-        final GameUser matchPojo = arrayList.get(position);
+        final GameUser gameUser = arrayList.get(position);
         // Shown numbers are 1-based; position 0 is shown as "1".
         holder.position.setText(String.valueOf(position + 1));
-        holder.userName.setText(matchPojo.getGameusername());
+        holder.userName.setText(gameUser.getGameusername());
         // pref must be non-null before any dialog or task in this class reads it. Binding at least
         // one row sets it.
         pref = new PreferenceUtils(context);
@@ -111,7 +111,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
         holder.user_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pm_id = matchPojo.getPm_id();
+                pm_id = gameUser.getPm_id();
                 pref = new PreferenceUtils(context);
                 // The refund rules in this message are text only. Nothing here checks match time;
                 // the delete is always sent, and the server's status_message is what the user
@@ -147,8 +147,8 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 // pref and pm_id are refreshed here so the dialog and a later updateUser act on
                 // the row that was tapped.
                 pref = new PreferenceUtils(context);
-                pm_id = matchPojo.getPm_id();
-                joiNowAddFriendDialog(matchPojo.getGameusername(), matchPojo.getCharacterid());
+                pm_id = gameUser.getPm_id();
+                joiNowAddFriendDialog(gameUser.getGameusername(), gameUser.getCharacterid());
             }
         });
     }
@@ -162,7 +162,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
      * Opens the shared join layout as a single-entry edit form, pre-filled with the row's current
      * name and character ID.
      */
-    private void joiNowAddFriendDialog(String userNameText, String unuiqueIdText) {
+    private void joiNowAddFriendDialog(String userNameText, String uniqueIdText) {
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.joinnowaddfriend);
@@ -186,7 +186,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
         userName1.setHint(pref.getPubgname() + " Username");
         userName1.setText(userNameText);
         edit_uniqueidone.setHint(pref.getPubgname() + " Character ID");
-        edit_uniqueidone.setText(unuiqueIdText);
+        edit_uniqueidone.setText(uniqueIdText);
 
         spinnerdropdown1 = (ImageView) dialog.findViewById(R.id.spinnerdropdownone);
 
@@ -804,8 +804,8 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 {
                     // The server returns the name encrypted. The decrypted name is locked in the
                     // field so it stays tied to the searched ID.
-                    String s = new String(mCrypt.decrypt(jsonObject.optString("gameusername")));
-                    userName1.setText(s);
+                    String username = new String(mCrypt.decrypt(jsonObject.optString("gameusername")));
+                    userName1.setText(username);
                     userName1.setEnabled(false);
                 } else {
                     // When nothing is found, the field is cleared and unlocked so the user can
@@ -867,20 +867,20 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
             public void onClick(View v) {
                 dialogBalance.dismiss();
 
-                Intent e = new Intent(context, MyWallet.class);
-                context.startActivity(e);
+                Intent intent = new Intent(context, MyWallet.class);
+                context.startActivity(intent);
             }
         });
-        TextView said = (TextView) dialogBalance.findViewById(R.id.texthere);
+        TextView texthere = (TextView) dialogBalance.findViewById(R.id.texthere);
         // Both values must be integer strings; otherwise parseInt throws, the caller's catch
         // shows "Server Error", and this dialog is never shown. Example: a fee of "50" with a
         // main balance of "30" gives 20. A balance of "60" gives -10, which is sent unchanged.
         remainingBalance = Integer.parseInt(GameInfoDetails.joingFee) - Integer.parseInt(pref.getMainBalance());
-        said.setText("You have " + pref.getMainBalance() + " Coins Main Balance." + "Do you want pay remaining " + String.valueOf(remainingBalance) + " Coins from Withdraw Balance");
+        texthere.setText("You have " + pref.getMainBalance() + " Coins Main Balance." + "Do you want pay remaining " + String.valueOf(remainingBalance) + " Coins from Withdraw Balance");
 
-        Button closeDialog = (Button) dialogBalance.findViewById(R.id.btn_proceed);
-        closeDialog.setText("Yes");
-        closeDialog.setOnClickListener(new View.OnClickListener() {
+        Button proceed = (Button) dialogBalance.findViewById(R.id.btn_proceed);
+        proceed.setText("Yes");
+        proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogBalance.dismiss();
