@@ -305,22 +305,22 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The "" + prefix lets a null response be logged as the text "null".
-            Log.e("Response", "" + file_url);
+            Log.e("Response", "" + result);
             // Dismissed before parsing so the spinner goes away even when the response cannot be
             // parsed.
             progressDialog.dismiss();
 
             try {
-                JSONObject dd = new JSONObject(file_url);
+                JSONObject response = new JSONObject(result);
 
                 MCrypt mcrypt = new MCrypt();
                 // optString gives "" for a missing key. Android's org.json gives the text "null"
                 // for a JSON null, so both count as no username on record and the field is
                 // reopened for typing.
-                if (dd.optString("gameusername").equals("") || dd.optString("gameusername").equalsIgnoreCase("null")) {
+                if (response.optString("gameusername").equals("") || response.optString("gameusername").equalsIgnoreCase("null")) {
                     userName1.setText("");
                     userName1.setEnabled(true);
                     alertDialog = new AlertDialog.Builder(context)
@@ -336,7 +336,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                     // The username comes back encrypted and is decrypted with MCrypt before being
                     // shown. The field is then locked so the name stays tied to the looked-up
                     // character ID.
-                    String username = new String(mcrypt.decrypt(dd.optString("gameusername")));
+                    String username = new String(mcrypt.decrypt(response.optString("gameusername")));
                     userName1.setText(username);
                     userName1.setEnabled(false);
                 }
@@ -393,17 +393,17 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
-            Log.e("Response", "" + file_url);
+            Log.e("Response", "" + result);
 
             try {
-                JSONObject ms_value = new JSONObject(file_url);
-                String result = ms_value.optString("status");
-                String status_message = ms_value.optString("status_message");
+                JSONObject response = new JSONObject(result);
+                String status = response.optString("status");
+                String status_message = response.optString("status_message");
 
-                switch (result) {
+                switch (status) {
                     // Statuses "0" to "3", "5", "6" and "8" to "10" all show status_message with
                     // an OK button and do nothing more.
                     case "0":
@@ -579,9 +579,9 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
                 // as userName.
                 try {
                     MCrypt crypt = new MCrypt();
-                    byte[] encrepted = crypt.encrypt(userName1.getText().toString());
+                    byte[] encrypted = crypt.encrypt(userName1.getText().toString());
                     // The encrypted bytes are sent as hex text, because a StringPart carries text.
-                    mEncUserName = MCrypt.bytesToHex(encrepted);
+                    mEncUserName = MCrypt.bytesToHex(encrypted);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,17 +619,17 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
-            Log.e("Response", "" + file_url);
+            Log.e("Response", "" + result);
 
             try {
-                JSONObject ms_value = new JSONObject(file_url);
-                String result = ms_value.optString("status");
-                String status_message = ms_value.optString("status_message");
+                JSONObject response = new JSONObject(result);
+                String status = response.optString("status");
+                String status_message = response.optString("status_message");
 
-                switch (result) {
+                switch (status) {
                     case "0":
                         Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
                         break;
@@ -780,9 +780,9 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         remainingBalance = Integer.parseInt(GameInfoDetails.joingFee) - Integer.parseInt(pref.getMainBalance());
         tline2.setText("You have " + pref.getMainBalance() + " Coins Main Balance." +
                 "Do you want pay remaining " + String.valueOf(remainingBalance) + " Coins from Withdraw Balance");
-        Button Yes = dialog.findViewById(R.id.btn_proceed);
-        Yes.setText("Yes");
-        Yes.setOnClickListener(new View.OnClickListener() {
+        Button yes = dialog.findViewById(R.id.btn_proceed);
+        yes.setText("Yes");
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -843,16 +843,16 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
 
             try {
-                JSONObject ms_value = new JSONObject(file_url);
-                String result = ms_value.optString("status");
-                String status_message = ms_value.optString("status_message");
+                JSONObject response = new JSONObject(result);
+                String status = response.optString("status");
+                String status_message = response.optString("status_message");
 
-                switch (result) {
+                switch (status) {
                     // Each listed status dismisses the progress dialog inside its own case, and
                     // the default does for any other.
                     case "0":
