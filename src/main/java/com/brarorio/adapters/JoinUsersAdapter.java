@@ -82,9 +82,9 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
     AutoCompleteTextView userName1;
     private ArrayList<GameUser> arrayList;
 
-    public JoinUsersAdapter(Context context, ArrayList<GameUser> arrayList1) {
+    public JoinUsersAdapter(Context context, ArrayList<GameUser> arrayList) {
         this.context = context;
-        arrayList = arrayList1;
+        this.arrayList = arrayList;
     }
 
 
@@ -99,15 +99,15 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
 
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, int position) {
-        final GameUser arrayList1 = arrayList.get(position);
-        holder.team.setText(arrayList1.getTeam_name());
+        final GameUser gameUser = arrayList.get(position);
+        holder.team.setText(gameUser.getTeam_name());
         // pref is first assigned here, and the dialog code and every task read it. At least one
         // row must be bound before any of them run.
         pref = new PreferenceUtils(context);
         // A new nested adapter is created only when there are users to show; an empty user list
         // clears team_numbers, which a recycled row may have filled for another team.
-        if (arrayList1.getUsers_list().size() != 0) {
-            TeamJoinUsersAdapter teamJoinUsersAdapter = new TeamJoinUsersAdapter(context, arrayList1.getUsers_list());
+        if (gameUser.getUsers_list().size() != 0) {
+            TeamJoinUsersAdapter teamJoinUsersAdapter = new TeamJoinUsersAdapter(context, gameUser.getUsers_list());
             holder.team_numbers.setAdapter(teamJoinUsersAdapter);
         } else {
             holder.team_numbers.setAdapter(null);
@@ -451,12 +451,12 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                 Log.d("userName1===", userName1.getText().toString());
                 Log.d("uniqueID===", characterid);
                 // If encryption throws, "userName" is sent as an empty string.
-                String emcodeUserName = "";
+                String encodedUserName = "";
                 try {
                     MCrypt mcrypt = new MCrypt();
                     // The typed username is sent as hex of the encrypted bytes. pm_id and
                     // characterid go as plain text.
-                    emcodeUserName = MCrypt.bytesToHex(mcrypt.encrypt(userName1.getText().toString()));
+                    encodedUserName = MCrypt.bytesToHex(mcrypt.encrypt(userName1.getText().toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -465,7 +465,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
                         new StringPart("username", pref.getMobileNo()),
                         new StringPart("match_id", pref.getMID()),
                         new StringPart("pm_id", pm_id),
-                        new StringPart("userName", emcodeUserName),
+                        new StringPart("userName", encodedUserName),
                         new StringPart("uniqueID", characterid),
                         new StringPart("mobileNumber", edit_mobile_no_one.getText().toString())
 
