@@ -93,8 +93,7 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
     public MyviewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.teamjoinadapter, parent, false);
-        MyviewHolder myviewHolder = new MyviewHolder(view);
-        return myviewHolder;
+        return new MyviewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ResultWinnerAdapter extends RecyclerView.Adapter<ResultWinnerAdapte
         // With a null parent, the root view's layout_* attributes from the XML are not applied.
         // RecyclerView then gives the row its default layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_results_winner,null);
-        ResultWinnerAdapter.MyviewHolder  gvh = new ResultWinnerAdapter.MyviewHolder(v);
-        return gvh;
+        return new ResultWinnerAdapter.MyviewHolder(v);
     }
 
     @Override

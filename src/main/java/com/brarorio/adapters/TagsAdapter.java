@@ -39,8 +39,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyviewHolder>{
     @Override
     public TagsAdapter.MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tagsadapter,parent,false);
-        TagsAdapter.MyviewHolder mvh = new TagsAdapter.MyviewHolder(v);
-        return mvh;
+        return new TagsAdapter.MyviewHolder(v);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                                 alertDialog.dismiss();
                                 progressDialog = Utility.createProgressDialog(context);
                                 progressDialog.show();
-                                deleteUser deleteUser = new deleteUser();
-                                deleteUser.execute();
+                                new deleteUser().execute();
                             }
                         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
@@ -211,8 +210,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                     characterid = edit_uniqueidone.getText().toString();
                     progressDialog = Utility.createProgressDialog(context);
                     progressDialog.show();
-                    GetUniqueIDSearch getUniqueIDSearch = new GetUniqueIDSearch();
-                    getUniqueIDSearch.execute();
+                    new GetUniqueIDSearch().execute();
                 }
             }
         });
@@ -281,8 +279,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                     characterid = edit_uniqueidone.getText().toString();
                     progressDialog = Utility.createProgressDialog(context);
                     progressDialog.show();
-                    updateUser updateUser = new updateUser();
-                    updateUser.execute();
+                    new updateUser().execute();
                 }
             }
         });
@@ -888,8 +885,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                 // dismisses it per status.
                 progressDialog = Utility.createProgressDialog(context);
                 progressDialog.show();
-                WalletTransfer walletTransfer = new WalletTransfer();
-                walletTransfer.execute();
+                new WalletTransfer().execute();
             }
         });
         dialogBalance.show();
@@ -969,8 +965,7 @@ public class TeamJoinUsersAdapter extends RecyclerView.Adapter<TeamJoinUsersAdap
                         if (checkInternetConnection()) {
                             progressDialog = Utility.createProgressDialog(context);
                             progressDialog.show();
-                            updateUser updateUser = new updateUser();
-                            updateUser.execute();
+                            new updateUser().execute();
                         } else {
                             Utility.noInternetdialog(context);
                         }

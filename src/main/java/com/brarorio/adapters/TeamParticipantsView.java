@@ -88,8 +88,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
         View v = li.inflate(R.layout.teamjoinadapter, parent, false);
-        MyviewHolder myviewHolder = new MyviewHolder(v);
-        return myviewHolder;
+        return new MyviewHolder(v);
     }
 
     @Override

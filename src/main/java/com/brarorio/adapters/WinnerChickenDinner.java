@@ -40,8 +40,7 @@ public WinnerChickenDinner(Context context, List<ResultWinnerPojo> earningList) 
 @Override
 public WinnerChickenDinner.MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.winnerdinner_chicken, parent, false);
-        WinnerChickenDinner.MyviewHolder mvh = new WinnerChickenDinner.MyviewHolder(v);
-        return mvh;
+        return new WinnerChickenDinner.MyviewHolder(v);
         }
 
 @Override
