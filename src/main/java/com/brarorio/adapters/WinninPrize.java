@@ -40,8 +40,7 @@ public class WinninPrize extends RecyclerView.Adapter<WinninPrize.MyviewHolder>{
     @Override
     public WinninPrize.MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.winnerprizeadapter,null);
-        WinninPrize.MyviewHolder mvh = new WinninPrize.MyviewHolder(v);
-        return mvh;
+        return new WinninPrize.MyviewHolder(v);
     }
 
     @Override
@@ -88,10 +87,7 @@ public class WinninPrize extends RecyclerView.Adapter<WinninPrize.MyviewHolder>{
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return Integer.toString(age);
     }
 
     /**
