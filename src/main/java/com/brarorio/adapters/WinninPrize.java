@@ -118,23 +118,23 @@ public class WinninPrize extends RecyclerView.Adapter<WinninPrize.MyviewHolder>{
             painting.setAntiAlias(true);
             painting.setShader(shaderMe);
 
-            Canvas canny = new Canvas(out_put);
+            Canvas canvas = new Canvas(out_put);
 
             // The radius comes from the shorter side, so the circle fits: 101x81 gives a radius of
             // 40.5.
-            float raidus_me;
+            float diameter;
             if (vwidth>vheight) {
-                raidus_me = vheight;
+                diameter = vheight;
             }
             else {
-                raidus_me = vwidth;
+                diameter = vwidth;
             }
-            float merara = raidus_me / 2f;
+            float radius = diameter / 2f;
             // Integer division happens before the float conversion: 101 / 2 gives a centre x of
             // 50.
-            float dikra = vwidth / 2;
-            float tikra = vheight / 2;
-            canny.drawCircle(dikra, tikra, merara, painting);
+            float centerX = vwidth / 2;
+            float centerY = vheight / 2;
+            canvas.drawCircle(centerX, centerY, radius, painting);
 
             painting.setShader(null);
 
@@ -144,7 +144,7 @@ public class WinninPrize extends RecyclerView.Adapter<WinninPrize.MyviewHolder>{
 
             // borderwidth/2 is integer division, so 1/2 is 0 and the ring sits on the same radius
             // as the fill.
-            canny.drawCircle(dikra, tikra, merara-(borderwidth/2), painting);
+            canvas.drawCircle(centerX, centerY, radius-(borderwidth/2), painting);
 
 
             // out_put is always a new bitmap, so the source is always recycled. A Picasso
