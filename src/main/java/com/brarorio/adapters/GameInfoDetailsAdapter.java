@@ -49,15 +49,15 @@ public class GameInfoDetailsAdapter extends RecyclerView.Adapter<GameInfoDetails
     }
 
     @Override
-    public void onBindViewHolder(MyviewHolder MyviewHolder, final int i) {
+    public void onBindViewHolder(MyviewHolder holder, final int i) {
         final GameUser details = earningList.get(i);
         // Preference values are read anew on every bind, so they reflect the current stored match.
         pref = new PreferenceUtils(context);
 
         // Serial is the 1-based position, e.g. row 0 shows "1". The "WinResults" branch overwrites
         // it.
-        MyviewHolder.t_serialm.setText(String.valueOf(i + 1));
-        MyviewHolder.t_namem.setText(Html.fromHtml(details.getGameusername()));
+        holder.t_serialm.setText(String.valueOf(i + 1));
+        holder.t_namem.setText(Html.fromHtml(details.getGameusername()));
         Log.d("===getMatch_id====", "=getMatch_id==========" + pref.getMatch_id());
         Log.d("===getMatch_Name====", "=getMatch_Name==========" + pref.getMatch_Name());
         Log.d("===getRegistered====", "=getRegistered==========" + pref.getRegistered());
@@ -66,30 +66,30 @@ public class GameInfoDetailsAdapter extends RecyclerView.Adapter<GameInfoDetails
         // other than "0".
         if (mstatus.equalsIgnoreCase("upcoming")) {
             if (pref.getRegistered().equals("0")) {
-                MyviewHolder.complain.setVisibility(View.GONE);
+                holder.complain.setVisibility(View.GONE);
             } else {
-                MyviewHolder.complain.setVisibility(View.VISIBLE);
+                holder.complain.setVisibility(View.VISIBLE);
             }
 
         }
         if (mstatus.equalsIgnoreCase("inplay")) {
             if (pref.getRegistered().equals("0")) {
-                MyviewHolder.complain.setVisibility(View.GONE);
+                holder.complain.setVisibility(View.GONE);
             } else {
-                MyviewHolder.complain.setVisibility(View.VISIBLE);
+                holder.complain.setVisibility(View.VISIBLE);
             }
 
         }
         // Only "Resuls" and "WinResults" fill the kills and prize columns. Other statuses leave
         // them as the layout or a reused row has them.
         if (mstatus.equalsIgnoreCase("Resuls")) {
-            MyviewHolder.t_killm.setText(details.getPm_kills());
-            MyviewHolder.t_winningm.setText(details.getPm_price());
+            holder.t_killm.setText(details.getPm_kills());
+            holder.t_winningm.setText(details.getPm_price());
 
             if (pref.getRegistered().equals("0")) {
-                MyviewHolder.complain.setVisibility(View.GONE);
+                holder.complain.setVisibility(View.GONE);
             } else {
-                MyviewHolder.complain.setVisibility(View.VISIBLE);
+                holder.complain.setVisibility(View.VISIBLE);
             }
 
 
@@ -97,24 +97,24 @@ public class GameInfoDetailsAdapter extends RecyclerView.Adapter<GameInfoDetails
         if (mstatus.equalsIgnoreCase("WinResults")) {
 
             // The server position replaces the serial set above, so this must run after it.
-            MyviewHolder.t_serialm.setText(details.getPosition());
-            MyviewHolder.t_killm.setText(details.getPm_kills());
-            MyviewHolder.t_winningm.setText(details.getPm_price());
+            holder.t_serialm.setText(details.getPosition());
+            holder.t_killm.setText(details.getPm_kills());
+            holder.t_winningm.setText(details.getPm_price());
             if (pref.getRegistered().equals("0")) {
-                MyviewHolder.complain.setVisibility(View.GONE);
+                holder.complain.setVisibility(View.GONE);
             } else {
-                MyviewHolder.complain.setVisibility(View.VISIBLE);
+                holder.complain.setVisibility(View.VISIBLE);
             }
         }
         // "RP" hides the icon whatever the registered flag says.
         if (mstatus.equalsIgnoreCase("RP")) {
-            MyviewHolder.complain.setVisibility(View.GONE);
+            holder.complain.setVisibility(View.GONE);
         }
 
 
         // Match id and name are read from preferences when the icon is tapped, not when the row is
         // bound. A GONE icon cannot be tapped.
-        MyviewHolder.complain.setOnClickListener(new View.OnClickListener() {
+        holder.complain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, ComplaintActivity.class);

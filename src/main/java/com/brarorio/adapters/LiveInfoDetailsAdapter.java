@@ -41,15 +41,15 @@ public class LiveInfoDetailsAdapter extends RecyclerView.Adapter<LiveInfoDetails
     }
 
     @Override
-    public void onBindViewHolder(MyviewHolder MyviewHolder, int i) {
+    public void onBindViewHolder(MyviewHolder holder, int i) {
         final ResultParticipantPojo details = earningList.get(i);
 
 
 
         // Serial is the 1-based position: row 0 shows "1", whatever the entry's own serial field
         // holds.
-        MyviewHolder.t_serialm.setText(String.valueOf(i + 1));
-        MyviewHolder.t_namem.setText(details.getT_namem());
+        holder.t_serialm.setText(String.valueOf(i + 1));
+        holder.t_namem.setText(details.getT_namem());
 
 
     }

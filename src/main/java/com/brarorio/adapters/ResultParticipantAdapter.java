@@ -37,16 +37,16 @@ public class ResultParticipantAdapter extends RecyclerView.Adapter<ResultPartici
     }
 
     @Override
-    public void onBindViewHolder(MyviewHolder MyviewHolder, int i) {
+    public void onBindViewHolder(MyviewHolder holder, int i) {
         final ResultParticipantPojo details = earningList.get(i);
 
 
         // Serial comes from the position, not from the entry: row 2 shows "3".
-        MyviewHolder.t_serialm.setText(String.valueOf(i + 1));
-        MyviewHolder.t_namem.setText(details.getT_namem());
-        MyviewHolder.t_killm.setText(details.getT_killm());
+        holder.t_serialm.setText(String.valueOf(i + 1));
+        holder.t_namem.setText(details.getT_namem());
+        holder.t_killm.setText(details.getT_killm());
         // Reads the package-private field directly, which gives the same value as getT_winningm().
-        MyviewHolder.t_winningm.setText(details.t_winningm);
+        holder.t_winningm.setText(details.t_winningm);
 
 
     }
