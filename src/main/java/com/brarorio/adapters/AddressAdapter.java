@@ -50,17 +50,17 @@ public class AddressAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.spinner_items, null);
-            viewHolder.company = (TextView) convertView.findViewById(R.id.spinner_item);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.spinner_item);
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.company.setText(spinnerList.get(i).getVillage());
+        viewHolder.name.setText(spinnerList.get(i).getVillage());
         return convertView;
     }
 
     static class ViewHolder {
-        TextView company;
+        TextView name;
     }
 }

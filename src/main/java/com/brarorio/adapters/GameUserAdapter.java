@@ -54,17 +54,17 @@ public class GameUserAdapter extends ArrayAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.spinner_items, null);
-            viewHolder.company = (TextView) convertView.findViewById(R.id.spinner_item);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.spinner_item);
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.company.setText(spinnerList.get(i).getGameusername());
+        viewHolder.name.setText(spinnerList.get(i).getGameusername());
         return convertView;
     }
 
     static class ViewHolder {
-        TextView company;
+        TextView name;
     }
 }

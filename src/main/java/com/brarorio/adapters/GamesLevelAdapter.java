@@ -50,17 +50,17 @@ public class GamesLevelAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.levelgames, null);
-            viewHolder.company = (TextView) convertView.findViewById(R.id.spinner_item);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.spinner_item);
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.company.setText(spinnerList.get(i).getGametype_name());
+        viewHolder.name.setText(spinnerList.get(i).getGametype_name());
         return convertView;
     }
 
     static class ViewHolder {
-        TextView company;
+        TextView name;
     }
 }
