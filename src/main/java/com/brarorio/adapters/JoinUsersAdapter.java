@@ -230,9 +230,9 @@ public class JoinUsersAdapter extends RecyclerView.Adapter<JoinUsersAdapter.Myvi
 
         userName1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is used as an index into GameInfoDetails.sortList.
-                GameUser gameUser = GameInfoDetails.sortList.get(arg2);
+                GameUser gameUser = GameInfoDetails.sortList.get(position);
                 edit_uniqueidone.setText(gameUser.getCharacterid());
                 userName1.setText(gameUser.getGameusername());
                 // The username field is locked after a pick so it stays paired with the chosen

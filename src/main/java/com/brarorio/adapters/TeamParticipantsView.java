@@ -267,7 +267,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     public class GetUniqueIDSearch extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpClient client = new HttpClient();
             StringPart spart1, spart2, spart3;
 
@@ -355,7 +355,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     public class deleteUser extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpClient client = new HttpClient();
             StringPart spart1, spart2, spart3;
 
@@ -563,7 +563,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     public class updateUser extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpClient client = new HttpClient();
             StringPart spart1, spart2, spart3, spart4, spart5, spart6;
 
@@ -804,7 +804,7 @@ public class TeamParticipantsView extends RecyclerView.Adapter<TeamParticipantsV
     public class WalletTransfer extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             HttpClient client = new HttpClient();
             StringPart spart1, spart2;
 
