@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.brarorio.R;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.AnimateGifMode;
-import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Splash screen. It plays the logo animation while a background thread waits, then opens MyWallet
@@ -65,7 +64,7 @@ public class GifPlay extends Activity {
         super.onDestroy();
     }
     public void startAnim (){
-        ((Builders.IV.F) ((Builders.IV.F) Ion.with(img_mainlogo).error(R.drawable.gm_round)).animateGif(AnimateGifMode.ANIMATE)).load("android.resource://com.brarorio/2131231027").withBitmapInfo();
+        Ion.with(img_mainlogo).error(R.drawable.gm_round).animateGif(AnimateGifMode.ANIMATE).load("android.resource://com.brarorio/2131231027").withBitmapInfo();
     }
 
     }
