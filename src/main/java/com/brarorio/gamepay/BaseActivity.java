@@ -106,10 +106,10 @@ public class BaseActivity extends Activity implements View.OnClickListener{
         // get Connectivity Manager object to check connection
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Other network types are not
-        // checked, and a connection still being set up counts as online.
-        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        // Other network types are not checked, and a connection still being set up counts as
+        // online.
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Check for network connections
         if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
             return true;

@@ -572,10 +572,9 @@ public class MyTransaction extends Fragment {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Check for network connections
-        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-        // Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Other network types
-        // are not checked, so they count as offline.
-        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // Other network types are not checked, so they count as offline.
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A network that is still connecting counts as available.
         if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
             return true;
