@@ -253,7 +253,7 @@ public class ProfileUpdate extends BaseActivity {
                 PackageManager.PERMISSION_GRANTED) {
 
             // Runtime permission requests exist only from API 23, so older versions skip this.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST_CODE);
             }
         }
@@ -932,7 +932,7 @@ public class ProfileUpdate extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             // Uri.fromFile fails for API >= 24, a FileProvider is used there instead.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 bmpUri = Uri.fromFile(file);
                 image_profile.setImageURI(bmpUri);
 
