@@ -190,8 +190,8 @@ public class Registration extends BaseActivity{
                                 e_age.setText(dofm + "-"+ mnth + "-" + year);
                             }
                         }, mYear, mMonth, mDay);
-                // Colour 0 is fully transparent, leaving only the Holo dialog content visible.
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background leaves only the Holo dialog content visible.
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // Capping at now keeps future birth dates out of the picker.
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.show();
@@ -257,7 +257,7 @@ public class Registration extends BaseActivity{
 
                 // mGender is static, so it is emptied when no button is checked; the empty check
                 // below then fires instead of passing a gender from an earlier visit.
-                if (selectedId == -1) {
+                if (selectedId == View.NO_ID) {
                     mGender = "";
                     Toast.makeText(Registration.this, "Select Gender", Toast.LENGTH_SHORT).show();
                 } else {

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -247,7 +248,7 @@ public class VerifyOtp extends BaseActivity {
                         button_otp.setVisibility(View.GONE);
                         editTextOtp.setText("OTP Verified Successfully");
                         editTextOtp.setTextColor(getResources().getColor(R.color.greenBlue));
-                        editTextOtp.setInputType(0);
+                        editTextOtp.setInputType(InputType.TYPE_NULL);
                         linear_otp.setVisibility(View.GONE);
                         finish();
                         pref.setMainDashBoard("MainDashBoard");
