@@ -22,8 +22,8 @@ public class Aboutus extends Activity {
             public void onClick(View view) {
                 // Dashboard is started as a new activity and this one is not finished, so it stays
                 // in the back stack.
-                Intent Dees = new Intent(getApplicationContext(), Dashboard.class);
-                startActivity(Dees);
+                Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                startActivity(intent);
             }
         });
     }
@@ -33,7 +33,7 @@ public class Aboutus extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent Dees = new Intent(getApplicationContext(), Dashboard.class);
-        startActivity(Dees);
+        Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+        startActivity(intent);
     }
 }

@@ -119,11 +119,11 @@ public class MyProfile extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i3);
+                Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 
@@ -133,8 +133,8 @@ public class MyProfile extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(getApplicationContext(), ProfileUpdate.class);
-                startActivity(i3);
+                Intent intent = new Intent(getApplicationContext(), ProfileUpdate.class);
+                startActivity(intent);
             }
         });
 
@@ -202,11 +202,11 @@ public class MyProfile extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i3);
+        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     private void changePassword() {
@@ -428,11 +428,11 @@ public class MyProfile extends BaseActivity {
                     case "2":
                         Toast.makeText(getApplicationContext(), status_message, Toast.LENGTH_SHORT).show();
 
-                        Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i3);
+                        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         break;
 
                     case "3":

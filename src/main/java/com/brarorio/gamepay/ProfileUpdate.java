@@ -612,14 +612,14 @@ public class ProfileUpdate extends BaseActivity {
                     case "3":
                         progressDialog.dismiss();
                         Toast.makeText(ProfileUpdate.this, status_message, Toast.LENGTH_SHORT).show();
-                        Intent i1 = new Intent(getApplicationContext(), MainDashboard.class);
+                        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
                         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
                         // FLAG_ACTIVITY_NEW_TASK. Together they replace the whole back stack with
                         // MainDashboard.
-                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         break;
                     case "4":
                         progressDialog.dismiss();

@@ -191,8 +191,8 @@ public class ReferAndEarn extends BaseActivity {
                             break;
                         case "2":
 
-                            Intent intent5 = new Intent(getApplicationContext(), Blocked.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(getApplicationContext(), Blocked.class);
+                            startActivity(intent);
                             break;
                     }
 

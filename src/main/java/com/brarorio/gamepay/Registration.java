@@ -701,8 +701,8 @@ public class Registration extends BaseActivity{
                         // startActivity below still run.
                         finish();
                         pref.setMobileNo(mobile);
-                        Intent intent1 = new Intent(Registration.this, VerifyOtp.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(Registration.this, VerifyOtp.class);
+                        startActivity(intent);
                         break;
                     case "0":
                         Toast.makeText(Registration.this, status_message, Toast.LENGTH_SHORT).show();
