@@ -164,17 +164,17 @@ public class MyProfile extends BaseActivity {
                 for (int i = 0; i < jsonObject.length(); i++) {
 
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("status_message");
+                    JSONObject profile = jsonObject.getJSONObject("status_message");
 
-                    pid.add(jsonObject1.optString("reg_id"));
-                    puser.add(jsonObject1.optString("reg_username"));
-                    pfname.add(jsonObject1.optString("reg_first_name"));
-                    plname.add(jsonObject1.optString("reg_last_name"));
-                    pmobile.add(jsonObject1.optString("reg_mobile"));
-                    pemail.add(jsonObject1.optString("reg_email_id"));
-                    prdate.add(jsonObject1.optString("reg_date"));
-                    pgender.add(jsonObject1.optString("reg_gender"));
-                    ppicture.add(jsonObject1.optString("picture"));
+                    pid.add(profile.optString("reg_id"));
+                    puser.add(profile.optString("reg_username"));
+                    pfname.add(profile.optString("reg_first_name"));
+                    plname.add(profile.optString("reg_last_name"));
+                    pmobile.add(profile.optString("reg_mobile"));
+                    pemail.add(profile.optString("reg_email_id"));
+                    prdate.add(profile.optString("reg_date"));
+                    pgender.add(profile.optString("reg_gender"));
+                    ppicture.add(profile.optString("picture"));
 
                     txt_fname.setText(pfname.get(i));
                     txt_lname.setText(plname.get(i));

@@ -469,17 +469,17 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
             JSONObject jsonObject=new JSONObject(result);
             String status=jsonObject.optString("status");
             String status_message=jsonObject.optString("status_message");
-            JSONObject jsonObject1=jsonObject.getJSONObject("status_message");
+            JSONObject wallet=jsonObject.getJSONObject("status_message");
 
-            w_amount.add(jsonObject1.optString("wallet_amount"));
+            w_amount.add(wallet.optString("wallet_amount"));
             txt_amount = findViewById(R.id.txt_amount);
-            txt_amount.setText(jsonObject1.optString("wallet_amount"));
+            txt_amount.setText(wallet.optString("wallet_amount"));
 
             withdraw_amount = findViewById(R.id.withdraw_amount);
-            withdraw_amount.setText(jsonObject1.optString("wallet_withdraw"));
+            withdraw_amount.setText(wallet.optString("wallet_withdraw"));
 
-            pref.setMainBalance(jsonObject1.optString("wallet_amount"));
-            pref.setWithdrawBalance(jsonObject1.optString("wallet_withdraw"));
+            pref.setMainBalance(wallet.optString("wallet_amount"));
+            pref.setWithdrawBalance(wallet.optString("wallet_withdraw"));
 
 
         } catch (Exception e) {

@@ -100,11 +100,11 @@ public class ReferAndEarn extends BaseActivity {
                 JSONObject jobject = new JSONObject(s);
                 String STATUS = jobject.optString("status");
                 String STATUS_MSG = jobject.optString("status_message");
-                JSONObject jobject1 = new JSONObject(STATUS_MSG);
+                JSONObject referInfo = new JSONObject(STATUS_MSG);
                 count = 0;
-                count = Integer.parseInt(jobject1.optString("count"));
+                count = Integer.parseInt(referInfo.optString("count"));
                 txt_total_amount.setText(String.valueOf(count));
-                JSONArray jsonarray = jobject1.getJSONArray("history");
+                JSONArray jsonarray = referInfo.getJSONArray("history");
 
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
