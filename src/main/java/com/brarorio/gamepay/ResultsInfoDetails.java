@@ -246,19 +246,19 @@ public class ResultsInfoDetails extends BaseActivity {
                     // sharing one growing list.
                     resultWinnerList1 = new ArrayList<GameUser>();
                     for (int j = 0; j < j_users_list.length(); j++) {
-                        JSONObject genreObj = j_users_list.optJSONObject(j);
-                        GameUser arrayList = new GameUser();
+                        JSONObject playerObj = j_users_list.optJSONObject(j);
+                        GameUser player = new GameUser();
                         // usernames arrive encrypted from the server
-                        String username = new String(mCrypt.decrypt(genreObj.optString("pm_username")));
-                        arrayList.setCharacterid(genreObj.optString("pm_character_id"));
+                        String username = new String(mCrypt.decrypt(playerObj.optString("pm_username")));
+                        player.setCharacterid(playerObj.optString("pm_character_id"));
                         // trim() drops characters at or below U+0020 from both ends of the
                         // decrypted text.
-                        arrayList.setGameusername(username.trim());
-                        arrayList.setPm_id(genreObj.optString("pm_id"));
-                        arrayList.setPm_price(genreObj.optString("pm_price"));
-                        arrayList.setPm_kills(genreObj.optString("pm_kills"));
-                        arrayList.setPosition(genreObj.optString("pm_position"));
-                        resultWinnerList1.add(arrayList);
+                        player.setGameusername(username.trim());
+                        player.setPm_id(playerObj.optString("pm_id"));
+                        player.setPm_price(playerObj.optString("pm_price"));
+                        player.setPm_kills(playerObj.optString("pm_kills"));
+                        player.setPosition(playerObj.optString("pm_position"));
+                        resultWinnerList1.add(player);
                     }
 
                     gameUser.setUsers_list(resultWinnerList1);
@@ -383,11 +383,11 @@ public class ResultsInfoDetails extends BaseActivity {
         ArrayList<String> P_PRICE;
         private LayoutInflater inflater = null;
 
-        public CustomAdapter(ResultsInfoDetails dashboard, ArrayList<String> p_matchname, ArrayList<String> p_status, ArrayList<String> p_image) {
+        public CustomAdapter(ResultsInfoDetails dashboard, ArrayList<String> p_user, ArrayList<String> p_kill, ArrayList<String> p_price) {
 
-            P_USER = p_matchname;
-            P_KILL = p_status;
-            P_PRICE = p_image;
+            P_USER = p_user;
+            P_KILL = p_kill;
+            P_PRICE = p_price;
 
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -496,16 +496,16 @@ public class ResultsInfoDetails extends BaseActivity {
                     JSONArray j_users_list = messageObj.optJSONArray("users_list");
                     participantList = new ArrayList<GameUser>();
                     for (int j = 0; j < j_users_list.length(); j++) {
-                        JSONObject genreObj = j_users_list.optJSONObject(j);
-                        GameUser arrayList = new GameUser();
+                        JSONObject playerObj = j_users_list.optJSONObject(j);
+                        GameUser player = new GameUser();
                         // usernames arrive encrypted from the server
-                        String username = new String(mCrypt.decrypt(genreObj.optString("pm_username")));
-                        arrayList.setCharacterid(genreObj.optString("pm_character_id"));
-                        arrayList.setGameusername(username.trim());
-                        arrayList.setPm_id(genreObj.optString("pm_id"));
-                        arrayList.setPm_price(genreObj.optString("pm_price"));
-                        arrayList.setPm_kills(genreObj.optString("pm_kills"));
-                        participantList.add(arrayList);
+                        String username = new String(mCrypt.decrypt(playerObj.optString("pm_username")));
+                        player.setCharacterid(playerObj.optString("pm_character_id"));
+                        player.setGameusername(username.trim());
+                        player.setPm_id(playerObj.optString("pm_id"));
+                        player.setPm_price(playerObj.optString("pm_price"));
+                        player.setPm_kills(playerObj.optString("pm_kills"));
+                        participantList.add(player);
                     }
 
                     gameUser.setUsers_list(participantList);
