@@ -504,13 +504,13 @@ public class GameInfoDetails extends BaseActivity {
                             if (winningPrizeList.size() != 0) {
                                 final Dialog commentpost = new Dialog(GameInfoDetails.this);
                                 commentpost.setContentView(R.layout.winningprizelist);
-                                RecyclerView list_questions = commentpost.findViewById(R.id.winprizelist);
+                                RecyclerView winPrizelist = commentpost.findViewById(R.id.winprizelist);
                                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(GameInfoDetails.this, 1);
-                                list_questions.setLayoutManager(layoutManager);
-                                list_questions.setNestedScrollingEnabled(false);
+                                winPrizelist.setLayoutManager(layoutManager);
+                                winPrizelist.setNestedScrollingEnabled(false);
 
-                                WinninPrize prepareorderlistadapter = new WinninPrize(GameInfoDetails.this, winningPrizeList);
-                                list_questions.setAdapter(prepareorderlistadapter);
+                                WinninPrize prizeAdapter = new WinninPrize(GameInfoDetails.this, winningPrizeList);
+                                winPrizelist.setAdapter(prizeAdapter);
                                 commentpost.show();
                             }
                         }

@@ -173,8 +173,8 @@ public class LiveInfoDetails extends BaseActivity {
         mGestureDetector = new GestureDetector(this, simpleOnGestureListener);
         // A single span makes the grid a one-column list. Nested scrolling is off so the list
         // moves with its enclosing scroll container.
-        GridLayoutManager positivebtnlayoutmanager = new GridLayoutManager(this, 1);
-        list_all_winner.setLayoutManager(positivebtnlayoutmanager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        list_all_winner.setLayoutManager(layoutManager);
         list_all_winner.setNestedScrollingEnabled(false);
 
         R_Load_P = findViewById(R.id.R_Load_P);
@@ -439,8 +439,8 @@ public class LiveInfoDetails extends BaseActivity {
                                 final Dialog myDialog = new Dialog(LiveInfoDetails.this);
                                 myDialog.setContentView(R.layout.winningprizelist);
                                 RecyclerView winPrizelist = (RecyclerView) myDialog.findViewById(R.id.winprizelist);
-                                GridLayoutManager positivebtnlayoutmanager = new GridLayoutManager(LiveInfoDetails.this, 1);
-                                winPrizelist.setLayoutManager(positivebtnlayoutmanager);
+                                GridLayoutManager layoutManager = new GridLayoutManager(LiveInfoDetails.this, 1);
+                                winPrizelist.setLayoutManager(layoutManager);
                                 winPrizelist.setNestedScrollingEnabled(false);
                                 WinninPrize winningPrizeRecycle = new WinninPrize(LiveInfoDetails.this, winningPrizeList);
                                 winPrizelist.setAdapter(winningPrizeRecycle);
