@@ -232,11 +232,11 @@ public class VerifyOtp extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(aVoid);
+                JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
                 switch (status) {
@@ -308,10 +308,10 @@ public class VerifyOtp extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
-                JSONObject jsonObject = new JSONObject(aVoid);
+                JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
                 switch (status) {
