@@ -267,7 +267,7 @@ public class Statistics extends BaseActivity {
      * Fills the match list from a response whose "status_message" is a JSON array. It is called by
      * both GetStatsList and GetIndividualStatsList.
      */
-    private void StatsList(String jsonArrayList) {
+    private void StatsList(String response) {
 
         try {
             // New lists on each call make a reload replace the rows instead of adding to them. The
@@ -277,7 +277,7 @@ public class Statistics extends BaseActivity {
             m_fee = new ArrayList<String>();
             m_price = new ArrayList<String>();
 
-            JSONObject R1Jsonobject = new JSONObject(jsonArrayList);
+            JSONObject R1Jsonobject = new JSONObject(response);
             String code = R1Jsonobject.optString("status");
             String status_message = R1Jsonobject.optString("status_message");
             // The same key is read twice: optString gives its text, and getJSONArray needs an
@@ -535,7 +535,7 @@ public class Statistics extends BaseActivity {
      * Parses one match's entries into four parallel lists and shows them in a new Dialog each
      * time.
      */
-    private void StatsListNew(String jsonArrayList) {
+    private void StatsListNew(String response) {
         // Replaced outside the try, so a parse failure still leaves fresh, empty lists.
         m_name_new = new ArrayList<String>();
         m_price_new = new ArrayList<String>();
@@ -543,7 +543,7 @@ public class Statistics extends BaseActivity {
         m_username_new = new ArrayList<String>();
 
         try {
-            JSONObject R1Jsonobject = new JSONObject(jsonArrayList);
+            JSONObject R1Jsonobject = new JSONObject(response);
             String code = R1Jsonobject.optString("status");
             String status_message = R1Jsonobject.optString("status_message");
             MCrypt mCrypt = new MCrypt();
@@ -757,9 +757,9 @@ public class Statistics extends BaseActivity {
         }
     }
 
-    private void GetShowMoreStatsList(String jsonArrayList) {
+    private void GetShowMoreStatsList(String response) {
         try {
-            JSONObject R1Jsonobject = new JSONObject(jsonArrayList);
+            JSONObject R1Jsonobject = new JSONObject(response);
             JSONArray jsonArray = R1Jsonobject.getJSONArray("status_message");
 
             if (jsonArray.length() == 0) {
@@ -794,7 +794,7 @@ public class Statistics extends BaseActivity {
     }
     /*End Show more Statslist*/
 
-    private void TotalStatsMethod(String jsonArrayList) {
+    private void TotalStatsMethod(String response) {
 
         // Writes totals into the four header views. Each view gets a label, a newline, then the
         // value.
@@ -803,7 +803,7 @@ public class Statistics extends BaseActivity {
             totalkills = new ArrayList<String>();
             totalearns = new ArrayList<String>();
 
-            JSONObject R1Jsonobject = new JSONObject(jsonArrayList);
+            JSONObject R1Jsonobject = new JSONObject(response);
             String code = R1Jsonobject.optString("status");
             String status_message = R1Jsonobject.optString("status_message");
             JSONArray jsonArray = R1Jsonobject.getJSONArray("status_message");
@@ -913,17 +913,17 @@ public class Statistics extends BaseActivity {
     }
 
     /**
-     * str is the text of "status_message". When that key holds an array, optString returns the
-     * array's JSON text, which is parsed here.
+     * levelsJson is the text of "status_message". When that key holds an array, optString
+     * returns the array's JSON text, which is parsed here.
      */
-    private void getLevelsList(String str) {
+    private void getLevelsList(String levelsJson) {
         LevelGameslist = new ArrayList<DashBoardPojo>();
         // An empty string gives an empty spinner and a prompt, without trying to parse.
-        if (!str.isEmpty()) {
+        if (!levelsJson.isEmpty()) {
             try {
                 // A parse error skips the adapter update. LevelGameslist is already replaced at
                 // that point, while the spinner keeps its old adapter.
-                JSONArray array = new JSONArray(str);
+                JSONArray array = new JSONArray(levelsJson);
                 for (int i = 0; i < array.length(); i++) {
 
                     JSONObject jsonobject = array.getJSONObject(i);
