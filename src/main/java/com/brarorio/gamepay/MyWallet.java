@@ -453,7 +453,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                         startActivity(intent);
                         break;
                     case "3":
-                        GameInfo(result);
+                        WalletInfo(result);
                         break;
                 }
 
@@ -464,7 +464,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
         }
     }
 
-    private void GameInfo(String result) {
+    private void WalletInfo(String result) {
         try {
             JSONObject jsonObject=new JSONObject(result);
             String status=jsonObject.optString("status");

@@ -93,7 +93,7 @@ public class ReferAndEarn extends BaseActivity {
 
     }
 
-    private void StatsList(String s) {
+    private void ReferList(String s) {
         if (!s.isEmpty()) {
 
             try {
@@ -187,7 +187,7 @@ public class ReferAndEarn extends BaseActivity {
                             break;
 
                         case "3":
-                            StatsList(s);
+                            ReferList(s);
                             break;
                         case "2":
 
