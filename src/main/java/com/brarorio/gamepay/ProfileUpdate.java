@@ -962,9 +962,9 @@ public class ProfileUpdate extends BaseActivity {
         addressLIst = new ArrayList<>();
         if (!status_message.isEmpty()) {
             try {
-                JSONArray jsonArraySkins = new JSONArray(status_message);
-                for (int i = 0; i < jsonArraySkins.length(); i++) {
-                    JSONObject object = jsonArraySkins.getJSONObject(i);
+                JSONArray jsonArray = new JSONArray(status_message);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
                     AddressPojo addressPojo = new AddressPojo();
                     addressPojo.setPincodeID(object.getString("pincodeid"));
                     addressPojo.setVillage(object.getString("pincode_village"));

@@ -124,8 +124,7 @@ public class TopEarners extends BaseActivity {
                 }
 
                 respRegData = postMethod.getResponseBodyAsString();
-                server_response = respRegData;
-                return server_response;
+                return respRegData;
 
             } catch (HttpException e) {
                 e.printStackTrace();
@@ -185,11 +184,11 @@ public class TopEarners extends BaseActivity {
             // On success, status_message is an array of objects with regname, wallet_amount and
             // picture. If it isn't an array, the exception is caught and the lists keep their
             // current contents.
-            JSONArray earnsID = jsonObject.getJSONArray("status_message");
-            if (earnsID.length() > 0) {
+            JSONArray earners = jsonObject.getJSONArray("status_message");
+            if (earners.length() > 0) {
                 JSONObject earns;
-                for (int i = 0; i < earnsID.length(); i++) {
-                    earns = earnsID.getJSONObject(i);
+                for (int i = 0; i < earners.length(); i++) {
+                    earns = earners.getJSONObject(i);
                     // optString gives "" for a missing key, so the three lists always grow
                     // together and stay index-aligned.
                     t_name.add(earns.optString("regname"));
