@@ -556,11 +556,11 @@ public class LiveInfoDetails extends BaseActivity {
                             JSONArray joinusersList = jsonObject.getJSONArray("join_users_list");
                             for (int j = 0; j < joinusersList.length(); j++) {
 
-                                JSONObject ksArray = joinusersList.getJSONObject(j);
+                                JSONObject team = joinusersList.getJSONObject(j);
                                 GameUser gameUserInfo = new GameUser();
-                                gameUserInfo.setTeam_name(ksArray.optString("team_name"));
+                                gameUserInfo.setTeam_name(team.optString("team_name"));
 
-                                JSONArray jjArray = ksArray.optJSONArray("users_list");
+                                JSONArray jjArray = team.optJSONArray("users_list");
                                 // Each team gets a fresh list, and each GameUser keeps its own
                                 // users_list reference.
                                 userslist = new ArrayList<>();
@@ -571,10 +571,9 @@ public class LiveInfoDetails extends BaseActivity {
                                     // pm_username arrives encrypted. The decrypted bytes become
                                     // text in the platform default charset, then trim drops
                                     // leading and trailing characters at or below a space.
-                                    byte[] pmuserNames = mcrypt.decrypt(jku_info.optString("pm_username"));
-                                    String pmuserNam = new String(pmuserNames);
+                                    String username = new String(mcrypt.decrypt(jku_info.optString("pm_username")));
                                     all_info.setCharacterid(jku_info.optString("pm_character_id"));
-                                    all_info.setGameusername(pmuserNam.trim());
+                                    all_info.setGameusername(username.trim());
                                     all_info.setPm_id(jku_info.optString("pm_id"));
                                     all_info.setPm_price(jku_info.optString("pm_price"));
 
@@ -720,10 +719,9 @@ public class LiveInfoDetails extends BaseActivity {
                     for (int k = 0; k < jjArray.length(); k++) {
                         JSONObject jku_info = jjArray.optJSONObject(k);
                         GameUser all_info = new GameUser();
-                        byte[] pmuserNames = mcrypt.decrypt(jku_info.optString("pm_username"));
-                        String pmuserNam = new String(pmuserNames);
+                        String username = new String(mcrypt.decrypt(jku_info.optString("pm_username")));
                         all_info.setCharacterid(jku_info.optString("pm_character_id"));
-                        all_info.setGameusername(pmuserNam.trim());
+                        all_info.setGameusername(username.trim());
                         all_info.setPm_id(jku_info.optString("pm_id"));
                         all_info.setPm_price(jku_info.optString("pm_price"));
                         all_info.setPm_kills(jku_info.optString("pm_kills"));
