@@ -355,8 +355,8 @@ public class MyTransaction extends Fragment {
                 game_scrollView.setVisibility(View.GONE);
                 avi.setVisibility(View.GONE);
             }
-        } catch (Exception ob) {
-            ob.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (walletHistoryList.size() == 0)
         {
@@ -415,8 +415,8 @@ public class MyTransaction extends Fragment {
                 }
 
             }
-        } catch (Exception ob) {
-            ob.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // w_type includes rows from earlier pages, so this branch is reached only when no row was
         // ever loaded.

@@ -201,9 +201,9 @@ public class Registration extends BaseActivity{
             checkTermsCond = findViewById(R.id.checkBox);
             checkTermsCond.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Register is enabled only while the terms box is checked.
-                    if (b) {
+                    if (isChecked) {
                         register.setEnabled(true);
                         register.setTextColor(getColor(R.color.white));
                         register.setBackgroundResource(R.drawable.buttonshape_pink);
