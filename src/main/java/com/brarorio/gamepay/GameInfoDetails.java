@@ -317,41 +317,41 @@ public class GameInfoDetails extends BaseActivity {
             JSONArray jsonArray = jsonObj.getJSONArray("status_message");
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject match = jsonArray.getJSONObject(i);
 
-                    joingFee = jsonObject1.optString("match_price");
-                    m_id.add(jsonObject1.optString("match_id"));
-                    pref.setMID(jsonObject1.optString("match_id"));
-                    m_name.add(jsonObject1.optString("match_name"));
-                    m_paidtype.add(jsonObject1.optString("match_paid_type"));
-                    m_price.add(jsonObject1.optString("match_price"));
-                    m_winprize.add(jsonObject1.optString("match_win_price"));
-                    m_perkill.add(jsonObject1.optString("match_per_kill"));
-                    m_users.add(jsonObject1.optString("match_users"));
-                    m_version.add(jsonObject1.optString("version_name"));
-                    m_type.add(jsonObject1.optString("type_name"));
-                    m_map.add(jsonObject1.optString("map_name"));
-                    m_image.add(jsonObject1.optString("mimage"));
-                    m_status.add(jsonObject1.optString("inplay_status"));
-                    m_date.add(jsonObject1.optString("matchdate"));
-                    m_time.add(jsonObject1.optString("matchtime"));
-                    m_room_id.add(jsonObject1.optString("match_room_id"));
-                    m_pswd.add(jsonObject1.optString("match_password"));
-                    m_desc.add(jsonObject1.optString("match_desc"));
-                    m_joinusers.add(jsonObject1.optString("join_users"));
-                    m_registered.add(jsonObject1.optString("registered"));
-                    pref.setRegistered(jsonObject1.optString("registered"));
+                    joingFee = match.optString("match_price");
+                    m_id.add(match.optString("match_id"));
+                    pref.setMID(match.optString("match_id"));
+                    m_name.add(match.optString("match_name"));
+                    m_paidtype.add(match.optString("match_paid_type"));
+                    m_price.add(match.optString("match_price"));
+                    m_winprize.add(match.optString("match_win_price"));
+                    m_perkill.add(match.optString("match_per_kill"));
+                    m_users.add(match.optString("match_users"));
+                    m_version.add(match.optString("version_name"));
+                    m_type.add(match.optString("type_name"));
+                    m_map.add(match.optString("map_name"));
+                    m_image.add(match.optString("mimage"));
+                    m_status.add(match.optString("inplay_status"));
+                    m_date.add(match.optString("matchdate"));
+                    m_time.add(match.optString("matchtime"));
+                    m_room_id.add(match.optString("match_room_id"));
+                    m_pswd.add(match.optString("match_password"));
+                    m_desc.add(match.optString("match_desc"));
+                    m_joinusers.add(match.optString("join_users"));
+                    m_registered.add(match.optString("registered"));
+                    pref.setRegistered(match.optString("registered"));
 
-                    pref.setMatch_id(jsonObject1.optString("match_id"));
-                    pref.setMatch_Name(jsonObject1.optString("match_name"));
+                    pref.setMatch_id(match.optString("match_id"));
+                    pref.setMatch_Name(match.optString("match_name"));
 
                     // getJSONArray throws when the key is missing or not an array. This check sits
                     // outside the inner try, so that exception ends the whole parse through the
                     // outer catch. An empty array keeps the earlier winningPrizeList.
-                    if (jsonObject1.getJSONArray("match_win_price_new").length() > 0) {
+                    if (match.getJSONArray("match_win_price_new").length() > 0) {
                         try {
                             winningPrizeList = new ArrayList<>();
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("match_win_price_new");
+                            JSONArray jsonArray1 = match.getJSONArray("match_win_price_new");
                             for (int m = 0; m < jsonArray1.length(); m++) {
                                 JSONObject jsonObject21 = jsonArray1.getJSONObject(m);
                                 MatchPojo matchPojo = new MatchPojo();
@@ -365,18 +365,18 @@ public class GameInfoDetails extends BaseActivity {
                     }
 
                     // A missing array here ends the whole parse, only errors inside the list are skipped
-                    if (jsonObject1.optJSONArray("gameusers").length() > 0) {
+                    if (match.optJSONArray("gameusers").length() > 0) {
                         try {
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("gameusers");
+                            JSONArray jsonArray1 = match.getJSONArray("gameusers");
                             for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
-                                JSONObject jsonObject2 = jsonArray1.getJSONObject(i1);
+                                JSONObject user = jsonArray1.getJSONObject(i1);
                                 // The username arrives encrypted. trim() also removes NUL and
                                 // other control characters below space, so such bytes left after
                                 // decryption do not reach the name. A decrypt failure stops this
                                 // list at that entry, and the entries already added stay.
-                                String decryptedUsers = new String(mcrypt.decrypt(jsonObject2.optString("pm_username")));
+                                String decryptedUsers = new String(mcrypt.decrypt(user.optString("pm_username")));
                                 GameUser gameUser = new GameUser();
-                                gameUser.setCharacterid(jsonObject2.optString("gu_characterid"));
+                                gameUser.setCharacterid(user.optString("gu_characterid"));
                                 gameUser.setGameusername(decryptedUsers.trim());
                                 sortList.add(gameUser);
                             }
@@ -388,10 +388,10 @@ public class GameInfoDetails extends BaseActivity {
                     // As with gameusers, a missing array ends the whole parse. joinofusers is
                     // static and replaced only when this array has entries, so an empty array
                     // leaves the options from an earlier load in the spinner.
-                    if (jsonObject1.optJSONArray("cntarray").length() > 0) {
+                    if (match.optJSONArray("cntarray").length() > 0) {
                         try {
                             joinofusers = new ArrayList<String>();
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("cntarray");
+                            JSONArray jsonArray1 = match.getJSONArray("cntarray");
                             for (int k = 0; k < jsonArray1.length(); k++) {
                                 JSONObject jsonObject11 = jsonArray1.getJSONObject(k);
                                 joinofusers.add(jsonObject11.optString("cnt"));
@@ -403,21 +403,21 @@ public class GameInfoDetails extends BaseActivity {
 
                     // join_users_list was already reset at the top, so an empty array leaves it
                     // empty and hides its button.
-                    if (jsonObject1.optJSONArray("join_users_list").length() > 0) {
+                    if (match.optJSONArray("join_users_list").length() > 0) {
                         try {
                             join_users_list = new ArrayList<GameUser>();
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("join_users_list");
+                            JSONArray jsonArray1 = match.getJSONArray("join_users_list");
                             for (int k1 = 0; k1 < jsonArray1.length(); k1++) {
-                                JSONObject jsonObject4 = jsonArray1.getJSONObject(k1);
+                                JSONObject team = jsonArray1.getJSONObject(k1);
 
                                 GameUser gameUser = new GameUser();
 
-                                gameUser.setTeam_name(jsonObject4.optString("team_name"));
+                                gameUser.setTeam_name(team.optString("team_name"));
 
                                 // A missing users_list makes the loop below throw. The inner catch
                                 // then ends this list with the teams added so far, and the
                                 // visibility below is not updated.
-                                JSONArray jsonArray2 = jsonObject4.optJSONArray("users_list");
+                                JSONArray jsonArray2 = team.optJSONArray("users_list");
                                 // A new list is made per team, so each team keeps its own players.
                                 userslist = new ArrayList<GameUser>();
                                 for (int m = 0; m < jsonArray2.length(); m++) {
@@ -471,7 +471,7 @@ public class GameInfoDetails extends BaseActivity {
                     pref.setMatchName(m_name.get(i));
                     pref.setMatchStartTime(m_time.get(i));
                     pref.setMatchStartDate(m_date.get(i));
-                    if (jsonObject1.optString("match_category").equalsIgnoreCase("Special")) {
+                    if (match.optString("match_category").equalsIgnoreCase("Special")) {
                         // Special matches hold the join label for about 30 seconds. The label
                         // itself is the gate: the t_status click handler acts only on the exact
                         // texts "Join Now" and "Add a Friend", so a tap does nothing while it
