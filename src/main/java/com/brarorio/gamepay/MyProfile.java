@@ -119,11 +119,11 @@ public class MyProfile extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i3);
+                Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 
@@ -133,8 +133,8 @@ public class MyProfile extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(getApplicationContext(), ProfileUpdate.class);
-                startActivity(i3);
+                Intent intent = new Intent(getApplicationContext(), ProfileUpdate.class);
+                startActivity(intent);
             }
         });
 
@@ -164,17 +164,17 @@ public class MyProfile extends BaseActivity {
                 for (int i = 0; i < jsonObject.length(); i++) {
 
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("status_message");
+                    JSONObject profile = jsonObject.getJSONObject("status_message");
 
-                    pid.add(jsonObject1.optString("reg_id"));
-                    puser.add(jsonObject1.optString("reg_username"));
-                    pfname.add(jsonObject1.optString("reg_first_name"));
-                    plname.add(jsonObject1.optString("reg_last_name"));
-                    pmobile.add(jsonObject1.optString("reg_mobile"));
-                    pemail.add(jsonObject1.optString("reg_email_id"));
-                    prdate.add(jsonObject1.optString("reg_date"));
-                    pgender.add(jsonObject1.optString("reg_gender"));
-                    ppicture.add(jsonObject1.optString("picture"));
+                    pid.add(profile.optString("reg_id"));
+                    puser.add(profile.optString("reg_username"));
+                    pfname.add(profile.optString("reg_first_name"));
+                    plname.add(profile.optString("reg_last_name"));
+                    pmobile.add(profile.optString("reg_mobile"));
+                    pemail.add(profile.optString("reg_email_id"));
+                    prdate.add(profile.optString("reg_date"));
+                    pgender.add(profile.optString("reg_gender"));
+                    ppicture.add(profile.optString("picture"));
 
                     txt_fname.setText(pfname.get(i));
                     txt_lname.setText(plname.get(i));
@@ -202,11 +202,11 @@ public class MyProfile extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i3);
+        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     private void changePassword() {
@@ -428,11 +428,11 @@ public class MyProfile extends BaseActivity {
                     case "2":
                         Toast.makeText(getApplicationContext(), status_message, Toast.LENGTH_SHORT).show();
 
-                        Intent i3 = new Intent(getApplicationContext(), MainDashboard.class);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i3);
+                        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         break;
 
                     case "3":

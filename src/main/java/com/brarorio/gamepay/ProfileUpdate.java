@@ -253,7 +253,7 @@ public class ProfileUpdate extends BaseActivity {
                 PackageManager.PERMISSION_GRANTED) {
 
             // Runtime permission requests exist only from API 23, so older versions skip this.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST_CODE);
             }
         }
@@ -612,14 +612,14 @@ public class ProfileUpdate extends BaseActivity {
                     case "3":
                         progressDialog.dismiss();
                         Toast.makeText(ProfileUpdate.this, status_message, Toast.LENGTH_SHORT).show();
-                        Intent i1 = new Intent(getApplicationContext(), MainDashboard.class);
+                        Intent intent = new Intent(getApplicationContext(), MainDashboard.class);
                         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
                         // FLAG_ACTIVITY_NEW_TASK. Together they replace the whole back stack with
                         // MainDashboard.
-                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(i1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         break;
                     case "4":
                         progressDialog.dismiss();
@@ -932,7 +932,7 @@ public class ProfileUpdate extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             // Uri.fromFile fails for API >= 24, a FileProvider is used there instead.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 bmpUri = Uri.fromFile(file);
                 image_profile.setImageURI(bmpUri);
 
@@ -962,9 +962,9 @@ public class ProfileUpdate extends BaseActivity {
         addressLIst = new ArrayList<>();
         if (!status_message.isEmpty()) {
             try {
-                JSONArray jsonArraySkins = new JSONArray(status_message);
-                for (int i = 0; i < jsonArraySkins.length(); i++) {
-                    JSONObject object = jsonArraySkins.getJSONObject(i);
+                JSONArray jsonArray = new JSONArray(status_message);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
                     AddressPojo addressPojo = new AddressPojo();
                     addressPojo.setPincodeID(object.getString("pincodeid"));
                     addressPojo.setVillage(object.getString("pincode_village"));

@@ -93,18 +93,18 @@ public class ReferAndEarn extends BaseActivity {
 
     }
 
-    private void StatsList(String s) {
+    private void ReferList(String s) {
         if (!s.isEmpty()) {
 
             try {
                 JSONObject jobject = new JSONObject(s);
                 String STATUS = jobject.optString("status");
                 String STATUS_MSG = jobject.optString("status_message");
-                JSONObject jobject1 = new JSONObject(STATUS_MSG);
+                JSONObject referInfo = new JSONObject(STATUS_MSG);
                 count = 0;
-                count = Integer.parseInt(jobject1.optString("count"));
+                count = Integer.parseInt(referInfo.optString("count"));
                 txt_total_amount.setText(String.valueOf(count));
-                JSONArray jsonarray = jobject1.getJSONArray("history");
+                JSONArray jsonarray = referInfo.getJSONArray("history");
 
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -187,12 +187,12 @@ public class ReferAndEarn extends BaseActivity {
                             break;
 
                         case "3":
-                            StatsList(s);
+                            ReferList(s);
                             break;
                         case "2":
 
-                            Intent intent5 = new Intent(getApplicationContext(), Blocked.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(getApplicationContext(), Blocked.class);
+                            startActivity(intent);
                             break;
                     }
 

@@ -190,8 +190,8 @@ public class Registration extends BaseActivity{
                                 e_age.setText(dofm + "-"+ mnth + "-" + year);
                             }
                         }, mYear, mMonth, mDay);
-                // Colour 0 is fully transparent, leaving only the Holo dialog content visible.
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background leaves only the Holo dialog content visible.
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // Capping at now keeps future birth dates out of the picker.
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 datePickerDialog.show();
@@ -201,9 +201,9 @@ public class Registration extends BaseActivity{
             checkTermsCond = findViewById(R.id.checkBox);
             checkTermsCond.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Register is enabled only while the terms box is checked.
-                    if (b) {
+                    if (isChecked) {
                         register.setEnabled(true);
                         register.setTextColor(getColor(R.color.white));
                         register.setBackgroundResource(R.drawable.buttonshape_pink);
@@ -257,7 +257,7 @@ public class Registration extends BaseActivity{
 
                 // mGender is static, so it is emptied when no button is checked; the empty check
                 // below then fires instead of passing a gender from an earlier visit.
-                if (selectedId == -1) {
+                if (selectedId == View.NO_ID) {
                     mGender = "";
                     Toast.makeText(Registration.this, "Select Gender", Toast.LENGTH_SHORT).show();
                 } else {
@@ -701,8 +701,8 @@ public class Registration extends BaseActivity{
                         // startActivity below still run.
                         finish();
                         pref.setMobileNo(mobile);
-                        Intent intent1 = new Intent(Registration.this, VerifyOtp.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(Registration.this, VerifyOtp.class);
+                        startActivity(intent);
                         break;
                     case "0":
                         Toast.makeText(Registration.this, status_message, Toast.LENGTH_SHORT).show();

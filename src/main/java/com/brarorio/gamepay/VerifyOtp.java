@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -145,7 +146,7 @@ public class VerifyOtp extends BaseActivity {
             }
         });
         IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
@@ -231,11 +232,11 @@ public class VerifyOtp extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(aVoid);
+                JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
                 switch (status) {
@@ -247,7 +248,7 @@ public class VerifyOtp extends BaseActivity {
                         button_otp.setVisibility(View.GONE);
                         editTextOtp.setText("OTP Verified Successfully");
                         editTextOtp.setTextColor(getResources().getColor(R.color.greenBlue));
-                        editTextOtp.setInputType(0);
+                        editTextOtp.setInputType(InputType.TYPE_NULL);
                         linear_otp.setVisibility(View.GONE);
                         finish();
                         pref.setMainDashBoard("MainDashBoard");
@@ -307,10 +308,10 @@ public class VerifyOtp extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
-                JSONObject jsonObject = new JSONObject(aVoid);
+                JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String status_message = jsonObject.optString("status_message");
                 switch (status) {
