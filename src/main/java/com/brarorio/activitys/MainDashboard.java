@@ -637,7 +637,7 @@ public class MainDashboard extends AppCompatActivity {
      * instead receives status_message already unwrapped as a string. If status_message is not an
      * object, the throw comes before any field or preference is updated.
      */
-    private void GameInfo(String s) {
+    private void WalletInfo(String s) {
         try {
             JSONObject jsonObject1 = new JSONObject(s);
             String status = jsonObject1.optString("status");
@@ -900,7 +900,7 @@ public class MainDashboard extends AppCompatActivity {
 
     /**
      * Same request pattern as GetDashboardTask, against the wallet endpoint. Status "3" passes the
-     * full body to GameInfo, "1" and "2" show status_message as a toast, and other values do
+     * full body to WalletInfo, "1" and "2" show status_message as a toast, and other values do
      * nothing.
      */
     public class GetWalletAmount extends AsyncTask<String, Void, String> {
@@ -960,7 +960,7 @@ public class MainDashboard extends AppCompatActivity {
                         Toast.makeText(MainDashboard.this.getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case "3":
-                        GameInfo(s);
+                        WalletInfo(s);
                         break;
                     default:
                         break;

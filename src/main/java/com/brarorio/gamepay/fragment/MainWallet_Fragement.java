@@ -427,7 +427,7 @@ public class MainWallet_Fragement extends Fragment {
 
                     case "3":
 
-                        GameInfo(result);
+                        WalletInfo(result);
                         break;
                 }
             } catch (Exception e) {
@@ -502,7 +502,7 @@ public class MainWallet_Fragement extends Fragment {
         }
     }
 
-    private void GameInfo(String data) {
+    private void WalletInfo(String data) {
 
         try {
             JSONObject object = new JSONObject(data);
