@@ -73,27 +73,27 @@ public class checksum extends AppCompatActivity implements PaytmPaymentTransacti
 
     @Override
     public void networkNotAvailable() {
-        Toast.makeText(getApplicationContext(), "Network connection error: Check your internet connectivity", 1).show();
+        Toast.makeText(getApplicationContext(), "Network connection error: Check your internet connectivity", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void clientAuthenticationFailed(String inErrorMessage) {
-        Toast.makeText(getApplicationContext(), "Authentication failed: Server error" + inErrorMessage.toString(), 1).show();
+        Toast.makeText(getApplicationContext(), "Authentication failed: Server error" + inErrorMessage.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void someUIErrorOccurred(String inErrorMessage) {
-        Toast.makeText(getApplicationContext(), "UI Error " + inErrorMessage, 1).show();
+        Toast.makeText(getApplicationContext(), "UI Error " + inErrorMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
-        Toast.makeText(getApplicationContext(), "Unable to load webpage " + inErrorMessage.toString(), 1).show();
+        Toast.makeText(getApplicationContext(), "Unable to load webpage " + inErrorMessage.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onBackPressedCancelTransaction() {
-        Toast.makeText(getApplicationContext(), "Transaction cancelled", 1).show();
+        Toast.makeText(getApplicationContext(), "Transaction cancelled", Toast.LENGTH_LONG).show();
         finish();
 
         startActivity(new Intent(getApplicationContext(),MyWallet.class));
@@ -101,7 +101,7 @@ public class checksum extends AppCompatActivity implements PaytmPaymentTransacti
 
     @Override
     public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
-        Toast.makeText(getApplicationContext(), "Transaction Cancelled" + inResponse.toString(), 1).show();
+        Toast.makeText(getApplicationContext(), "Transaction Cancelled" + inResponse.toString(), Toast.LENGTH_LONG).show();
     }
 
     public class GenerateCheckSum extends AsyncTask<String, Void, String> {
